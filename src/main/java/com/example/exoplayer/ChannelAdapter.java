@@ -1,0 +1,183 @@
+package com.example.exoplayer;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.a.t;
+
+import com.example.exoplayer.ChannelGuideModel.Channel;
+
+import java.util.List;
+
+/**
+ * Adapter for channel rows. Each row shows a logo and opens its channel on click or Enter. The
+ * context must be a MainActivity because the listeners cast it.
+ */
+public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelViewHolder> {
+
+    private List<Channel> channels;
+
+    private LayoutInflater inflater;
+    Context context;
+
+    // data is passed into the constructor
+    public ChannelAdapter(Context context, List<Channel> data) {
+        Channel ch = new Channel();
+        this.channels = data;
+        this.inflater = LayoutInflater.from(context);
+        this.context = context;
+    }
+
+
+    // total number of elements in the list
+    @Override
+    public int getItemCount() {
+        // A null list counts as empty instead of throwing.
+        return (channels == null) ? 0 :
+                channels.size();
+    }
+
+    /**
+     * The channel id must be a numeric string, or parseInt throws NumberFormatException.
+     * RecyclerView uses this only when stable ids are enabled.
+     */
+    @Override
+    public long getItemId(int position) {
+        return Integer.parseInt(channels.get(position).getId());
+    }
+
+
+    // binds the channel data to each row
+    @Override
+    public void onBindViewHolder(final ChannelViewHolder holder, final int position) {
+
+        try {
+            final Channel ch = channels.get(position);
+            // Only an empty logo name uses the bundled image. A null logo throws
+            // NullPointerException, which the IllegalArgumentException catch does not handle.
+            if (ch.getLogo().matches("")) {
+                holder.logoView.setImageResource(R.drawable.internetowatvlogo);
+            }
+            else {
+                // The logo name is appended to the fixed image path. For example, "abc.png" ends
+                // up after the last slash.
+                t.a(context)
+                        .a("http://streaming.example/img/logo/"+ch.getLogo())
+                        .a(holder.logoView);
+
+
+            }
+
+            // Listeners are set again on every bind because holders are recycled. They read
+            // channels.get(position) when the event fires, using the position captured at bind
+            // time.
+            holder.channelPanel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    String chName = channels.get(position).getName();
+                    String channelName = "";
+                    // Names longer than 23 characters are cut to 23 and get "...". For example, a
+                    // 30-character name shows as 26 characters.
+                    if (chName.length() > 23) {
+                        channelName = chName.substring(0,23).toString()+"...";
+                    }
+                    else {
+                        channelName = chName;
+                    }
+                    // The id is stored before showChannel runs, so it is already set during that
+                    // call.
+                    GlobalVariables.selectedSeasonId = channels.get(position).getId();
+                    ((MainActivity)context).showChannel(channelName);
+                }
+            });
+            holder.channelPanel.setOnKeyListener(new View.OnKeyListener() {
+                     @Override
+                     public boolean onKey(View v, int keyCode, KeyEvent event) {
+                         if ((event.getAction() == KeyEvent.ACTION_DOWN)) {
+                             // 19 is KEYCODE_DPAD_UP. The event is consumed and passed on as the
+                             // "CHANNEL" section.
+                             if(keyCode==19) {
+                                 ((MainActivity) context).onSectionSelected("CHANNEL");
+                                 return true;
+                             }
+                             // 66 is KEYCODE_ENTER and 23 is KEYCODE_DPAD_CENTER. They do the same
+                             // as a click and consume the event.
+                             if (keyCode == 66 || keyCode == 23) {
+                                 String chName = channels.get(position).getName();
+                                 String channelName = "";
+                                 if (chName.length() > 23) {
+                                     channelName = chName.substring(0,23).toString()+"...";
+                                 }
+                                 else {
+                                     channelName = chName;
+                                 }
+                                 GlobalVariables.selectedSeasonId = channels.get(position).getId();
+                                 ((MainActivity)context).showChannel(channelName);
+                                 return true;
+                             }
+
+                         }
+                         return false;
+                     }
+                    });
+
+            // Gaining focus only records the selected id; it does not open the channel. Any lookup
+            // exception is ignored.
+            holder.channelPanel.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                @Override
+                public void onFocusChange(View view, boolean b) {
+                    if (b) {
+                        try {
+                            GlobalVariables.selectedSeasonId = channels.get(position).getId();
+                        } catch (Exception e) {
+
+                        }
+                    }
+
+                }
+            });
+
+
+
+        }catch (IllegalArgumentException illegalArgumentException){
+
+        }
+
+    }
+
+    // inflates the row layout from xml when needed
+    @Override
+    public ChannelViewHolder onCreateViewHolder(ViewGroup parent,
+                                                     int viewType) {
+        // attachToRoot is false because RecyclerView attaches the row itself.
+        View view =
+                inflater.inflate(R.layout.channel_row, parent, false);
+        ChannelViewHolder channelViewHolder = new ChannelViewHolder(view);
+        return channelViewHolder;
+    }
+
+    // stores and recycles views as they are scrolled off screen
+    class ChannelViewHolder extends RecyclerView.ViewHolder {
+        ImageView logoView;
+        RelativeLayout channelPanel;
+
+        // constructor
+        public ChannelViewHolder(View itemView) {
+            super(itemView);
+            logoView = itemView.findViewById(R.id.image);
+            channelPanel = itemView.findViewById(R.id.mainpanel);
+
+        }
+
+
+    }
+
+}

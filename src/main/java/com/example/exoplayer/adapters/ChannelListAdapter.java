@@ -1,0 +1,85 @@
+package com.example.exoplayer.adapters;
+
+import android.content.Context;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import c.b.a.t;
+
+import com.example.exoplayer.DrawableResources;
+import com.example.exoplayer.IdResources;
+import com.example.exoplayer.LayoutIds;
+import com.example.exoplayer.Channel;
+
+import java.util.List;
+
+/**
+ * Channel rows with name and logo only. No click or key listeners are set here, so the list's own
+ * handlers apply.
+ */
+public class ChannelListAdapter extends BaseAdapter implements ListAdapter {
+    private Context context;
+    private int selectedPosition = 0;
+    private List<Channel> items;
+
+    @Override
+    public View getView(int position, View vwi, ViewGroup parent) {
+        this.context.getAssets();
+        if (vwi == null) {
+            vwi = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(LayoutIds.singlechannelitem, null);
+        }
+        TextView epname = (TextView) vwi.findViewById(IdResources.country_name);
+        ImageView img = (ImageView) vwi.findViewById(IdResources.country_photo);
+        RelativeLayout background = (RelativeLayout) vwi.findViewById(IdResources.myBackground);
+        // selectedPosition stays 0 in this class, so only the first row is marked selected.
+        vwi.setSelected(this.selectedPosition == position);
+        epname.setText(this.items.get(position).getName());
+        // A null logo leaves the image view untouched, so a recycled row keeps its previous
+        // picture.
+        if (this.items.get(position).getLogo() != null) {
+            // Empty logos and logos naming not-found.jpg get the placeholder at 0.6 alpha. The
+            // scale type set here is not reset in the other branch.
+            if (this.items.get(position).getLogo().matches("") || this.items.get(position).getLogo().contains("not-found.jpg")) {
+                img.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                img.setAlpha(Float.parseFloat("0.6"));
+                img.setImageResource(DrawableResources.internetowatvlogo);
+            } else {
+                img.setAlpha(Float.parseFloat("1.0"));
+                t s = t.a(this.context);
+                // The logo is a file name appended to a fixed base path. For example, "abc.png" is
+                // added after the base's trailing slash.
+                s.a("http://logos.example/img/logo/" + this.items.get(position).getLogo()).a(img);
+            }
+        }
+        return vwi;
+    }
+
+    public ChannelListAdapter(List<Channel> items, Context context) {
+        new SparseBooleanArray();
+        this.items = items;
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public Object getItem(int pos) {
+        // Returns the channel id, and getItemId below is 0 for every row.
+        return this.items.get(pos).getId();
+    }
+
+    @Override
+    public long getItemId(int pos) {
+        return 0;
+    }
+}

@@ -1,0 +1,128 @@
+package com.example.exoplayer.adapters;
+
+import android.content.Context;
+import android.util.SparseBooleanArray;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import c.b.a.t;
+
+import com.example.exoplayer.DrawableResources;
+import com.example.exoplayer.IdResources;
+import com.example.exoplayer.LayoutIds;
+import com.example.exoplayer.VideoOnDemand;
+import com.example.exoplayer.Movie;
+
+import java.util.List;
+
+/**
+ * Movie rows. The context must be a VideoOnDemand, since clicks and Enter cast it to call
+ * showMovieDetails.
+ */
+public class MovieListAdapter extends BaseAdapter implements ListAdapter {
+    private Context context;
+    private SparseBooleanArray selectedItems = new SparseBooleanArray();
+    private int selectedPosition = 0;
+    private List<Movie> items;
+
+    @Override
+    public View getView(final int position, View vwi, ViewGroup parent) {
+        this.context.getAssets();
+        if (vwi == null) {
+            vwi = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(LayoutIds.singlemovieitem, null);
+        }
+        TextView epname = (TextView) vwi.findViewById(IdResources.country_name);
+        ImageView img = (ImageView) vwi.findViewById(IdResources.country_photo);
+        final LinearLayout background = (LinearLayout) vwi.findViewById(IdResources.myBackground);
+        // selectedPosition stays 0 in this class, so only the first row is marked selected.
+        vwi.setSelected(this.selectedPosition == position);
+        epname.setText(this.items.get(position).getTitle());
+        // A null URL leaves the image view untouched, so a recycled row keeps its previous
+        // picture.
+        if (this.items.get(position).getImageUrl() != null) {
+            // matches("") is true only for an empty string. Empty URLs and URLs naming
+            // not-found.jpg get the placeholder logo at 0.6 alpha.
+            if (this.items.get(position).getImageUrl().matches("") || this.items.get(position).getImageUrl().contains("not-found.jpg")) {
+                img.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                img.setAlpha(Float.parseFloat("0.6"));
+                img.setImageResource(DrawableResources.internetowatvlogo);
+            } else {
+                // Alpha is reset to full because the row may be recycled from a placeholder. The
+                // scale type is not reset here.
+                img.setAlpha(Float.parseFloat("1.0"));
+                // Every "https" in the URL becomes "http" before the URL is passed to t.
+                t.a(this.context).a(this.items.get(position).getImageUrl().replace("https", "http")).a(img);
+            }
+        }
+        // Selection is keyed by list position. Returning false does not consume the long press.
+        background.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                background.setSelected(true);
+                if (MovieListAdapter.this.selectedItems.get(position, false)) {
+                    MovieListAdapter.this.selectedItems.delete(position);
+                    background.setSelected(false);
+                } else {
+                    MovieListAdapter.this.selectedItems.put(position, true);
+                    background.setSelected(true);
+                }
+                return false;
+            }
+        });
+        // Toggles this position in selectedItems, then opens the details for it.
+        background.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                background.setSelected(true);
+                if (MovieListAdapter.this.selectedItems.get(position, false)) {
+                    MovieListAdapter.this.selectedItems.delete(position);
+                    background.setSelected(false);
+                } else {
+                    MovieListAdapter.this.selectedItems.put(position, true);
+                    background.setSelected(true);
+                }
+                ((VideoOnDemand) MovieListAdapter.this.context).showMovieDetails(position);
+            }
+        });
+        background.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                // Only the release (action 1) of ENTER (66) opens details and consumes the key.
+                if (event.getAction() != 1 || keyCode != 66) {
+                    return false;
+                }
+                ((VideoOnDemand) MovieListAdapter.this.context).showMovieDetails(position);
+                return true;
+            }
+        });
+        return vwi;
+    }
+
+    public MovieListAdapter(List<Movie> items, Context context) {
+        this.items = items;
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public Object getItem(int pos) {
+        // Returns the movie id. getItemId below is 0 for every row.
+        return this.items.get(pos).getId();
+    }
+
+    @Override
+    public long getItemId(int pos) {
+        return 0;
+    }
+}
