@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.example.exoplayer.ChannelGuideModel.Channel;
 
@@ -68,9 +68,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
             else {
                 // The logo name is appended to the fixed image path. For example, "abc.png" ends
                 // up after the last slash.
-                t.a(context)
-                        .a("http://streaming.example/img/logo/"+ch.getLogo())
-                        .a(holder.logoView);
+                Picasso.with(context)
+                        .load("http://streaming.example/img/logo/"+ch.getLogo())
+                        .into(holder.logoView);
 
 
             }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.example.exoplayer.adapters.EpisodeListAdapter;
-import com.example.exoplayer.model.Episode;
+import com.example.exoplayer.ChannelGuideModel.EpisodeItem;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -54,21 +54,21 @@ public class EpisodesActivity extends AppCompatActivity {
      * Each id must exist in that layout, or the listener setup below will hit a null view.
      */
     private void initViews() {
-        progressBar = (ProgressBar) findViewById(ViewIds.progress);
-        episodeGrid = (GridView) findViewById(ViewIds.recycler_view);
-        tvLayout = (LinearLayout) findViewById(ViewIds.tv_layout);
-        vodLayout = (LinearLayout) findViewById(ViewIds.vod_layout);
-        settingsLayout = (LinearLayout) findViewById(ViewIds.settings_layout);
-        logoutLayout = (LinearLayout) findViewById(ViewIds.logout_layout);
-        seriesLayout = (LinearLayout) findViewById(ViewIds.series_layout);
-        searchBar = (EditText) findViewById(ViewIds.searchbar);
-        searchButton = (Button) findViewById(ViewIds.searchbar_Btn);
-        tvButton = (Button) findViewById(ViewIds.tv_Btn);
-        vodButton = (Button) findViewById(ViewIds.vod_Btn);
-        logoutButton = (Button) findViewById(ViewIds.logout_Btn);
-        settingsButton = (Button) findViewById(ViewIds.settings_Btn);
-        seriesButton = (Button) findViewById(ViewIds.series_Btn);
-        pageNumber = (TextView) findViewById(ViewIds.pageNumber);
+        progressBar = (ProgressBar) findViewById(IdResources.progress);
+        episodeGrid = (GridView) findViewById(IdResources.recycler_view);
+        tvLayout = (LinearLayout) findViewById(IdResources.tv_layout);
+        vodLayout = (LinearLayout) findViewById(IdResources.vod_layout);
+        settingsLayout = (LinearLayout) findViewById(IdResources.settings_layout);
+        logoutLayout = (LinearLayout) findViewById(IdResources.logout_layout);
+        seriesLayout = (LinearLayout) findViewById(IdResources.series_layout);
+        searchBar = (EditText) findViewById(IdResources.searchbar);
+        searchButton = (Button) findViewById(IdResources.searchbar_Btn);
+        tvButton = (Button) findViewById(IdResources.tv_Btn);
+        vodButton = (Button) findViewById(IdResources.vod_Btn);
+        logoutButton = (Button) findViewById(IdResources.logout_Btn);
+        settingsButton = (Button) findViewById(IdResources.settings_Btn);
+        seriesButton = (Button) findViewById(IdResources.series_Btn);
+        pageNumber = (TextView) findViewById(IdResources.pageNumber);
 
         episodeGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -303,13 +303,13 @@ public class EpisodesActivity extends AppCompatActivity {
                             getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     // The layout is inflated with no parent, so its root layout_* attributes are
                     // not applied and the dialog decides its size.
-                    View mView = layoutInflaterAndroid.inflate(LayoutIds.logout_layout, null);
+                    View mView = layoutInflaterAndroid.inflate(R.layout.logout_layout, null);
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
                     alertDialogBuilder.setView(mView);
                     final AlertDialog dialog = alertDialogBuilder.create();
                     dialog.setOnDismissListener(dialogInterface -> dialog.dismiss());
-                    final Button yesBtn = (Button) mView.findViewById(ViewIds.yes_btn);
-                    final Button noBtn = (Button) mView.findViewById(ViewIds.no_btn);
+                    final Button yesBtn = (Button) mView.findViewById(IdResources.yes_btn);
+                    final Button noBtn = (Button) mView.findViewById(IdResources.no_btn);
 
                     yesBtn.requestFocus();
 
@@ -361,7 +361,7 @@ public class EpisodesActivity extends AppCompatActivity {
                 // its focused drawable while the dialog is open.
                 logoutLayout.requestFocus();
                 LayoutInflater layoutInflaterAndroid = (LayoutInflater) EpisodesActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                View mView = layoutInflaterAndroid.inflate(LayoutIds.logout_layout, null);
+                View mView = layoutInflaterAndroid.inflate(R.layout.logout_layout, null);
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(EpisodesActivity.this);
                 alertDialogBuilder.setView(mView);
                 final AlertDialog dialog = alertDialogBuilder.create();
@@ -371,8 +371,8 @@ public class EpisodesActivity extends AppCompatActivity {
                         dialog.dismiss();
                     }
                 });
-                final Button yesBtn = (Button) mView.findViewById(ViewIds.yes_btn);
-                final Button noBtn = (Button) mView.findViewById(ViewIds.no_btn);
+                final Button yesBtn = (Button) mView.findViewById(IdResources.yes_btn);
+                final Button noBtn = (Button) mView.findViewById(IdResources.no_btn);
 
                 yesBtn.requestFocus();
 
@@ -501,7 +501,7 @@ public class EpisodesActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout has to be set before initViews looks up its views.
-        setContentView(LayoutIds.activity_episodes);
+        setContentView(R.layout.activity_episodes);
         GlobalVariables.autoPlay = false;
         initViews();
         String num = "1";
@@ -532,7 +532,7 @@ public class EpisodesActivity extends AppCompatActivity {
             BufferedReader reader;
             // '&episodes' becomes a query parameter only if the base string already contains a
             // '?'.
-            String apiUrl = getString(StringIds.LoginAPI)+"&episodes";
+            String apiUrl = getString(StringResources.LoginAPI)+"&episodes";
 
             try {
                 url = new URL(apiUrl);
@@ -583,7 +583,7 @@ public class EpisodesActivity extends AppCompatActivity {
 
                 for (int i=0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    Episode episodeItem = new Episode();
+                    EpisodeItem episodeItem = new EpisodeItem();
                     String title, episode_id, seasonNum, episodeNum;
                     // All four keys are required. A missing key throws JSONException, which the
                     // outer catch turns into "fail".

@@ -32,7 +32,7 @@ public class GlobalVariables extends Application {
     public static String selectedSeasonId = "0";
     public static boolean autoPlay = true;
     public static List<Channel> channels;
-    public static List<Movie> seriesList;
+    public static List<Movie> movieList;
     public static List<SerialItem> vodList;
     public static List<EpisodeItem> liveList;
     public static List<Channel> channelCache = new ArrayList();

@@ -273,11 +273,11 @@ public class HomeMenu extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        alertDialogBuilder.b("Exit Application?");
+        alertDialogBuilder.setTitle("Exit Application?");
         alertDialogBuilder
-                .a("Click Yes to exit!")
-                .a(false)
-                .b("Yes",
+                .setMessage("Click Yes to exit!")
+                .setCancelable(false)
+                .setPositiveButton("Yes",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 // On API 22 and up this finishes every activity in the task. On
@@ -294,12 +294,12 @@ public class HomeMenu extends AppCompatActivity {
                             }
                         }
                 )
-                .a("No", new DialogInterface.OnClickListener() {
+                .setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 });
-        AlertDialog alertDialog = alertDialogBuilder.a();
+        AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }
 }

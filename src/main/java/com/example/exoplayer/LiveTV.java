@@ -24,7 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.example.exoplayer.adapters.LiveCategoryAdapter;
 import com.example.exoplayer.adapters.ChannelListAdapter;
 import com.example.exoplayer.Category;
-import com.example.exoplayer.Channel;
+import com.example.exoplayer.ChannelGuideModel.Channel;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -76,23 +76,23 @@ public class LiveTV extends AppCompatActivity {
      * by wiring handlers, which also starts the category download.
      */
     private void initViews() {
-        this.categoryList = (ListView) findViewById(ViewIds.listView);
-        this.progressBar = (ProgressBar) findViewById(ViewIds.progress);
-        this.channelGrid = (GridView) findViewById(ViewIds.recycler_view);
+        this.categoryList = (ListView) findViewById(IdResources.listView);
+        this.progressBar = (ProgressBar) findViewById(IdResources.progress);
+        this.channelGrid = (GridView) findViewById(IdResources.recycler_view);
 
-        this.tvLayout = (LinearLayout) findViewById(ViewIds.tv_layout);
-        this.vodLayout = (LinearLayout) findViewById(ViewIds.vod_layout);
-        this.settingsLayout = (LinearLayout) findViewById(ViewIds.settings_layout);
-        this.logoutLayout = (LinearLayout) findViewById(ViewIds.logout_layout);
-        this.seriesLayout = (LinearLayout) findViewById(ViewIds.series_layout);
-        this.searchBar = (EditText) findViewById(ViewIds.searchbar);
-        this.searchButton = (Button) findViewById(ViewIds.searchbar_Btn);
+        this.tvLayout = (LinearLayout) findViewById(IdResources.tv_layout);
+        this.vodLayout = (LinearLayout) findViewById(IdResources.vod_layout);
+        this.settingsLayout = (LinearLayout) findViewById(IdResources.settings_layout);
+        this.logoutLayout = (LinearLayout) findViewById(IdResources.logout_layout);
+        this.seriesLayout = (LinearLayout) findViewById(IdResources.series_layout);
+        this.searchBar = (EditText) findViewById(IdResources.searchbar);
+        this.searchButton = (Button) findViewById(IdResources.searchbar_Btn);
 
-        this.tvButton = (Button) findViewById(ViewIds.tv_Btn);
-        this.vodButton = (Button) findViewById(ViewIds.vod_Btn);
-        this.logoutButton = (Button) findViewById(ViewIds.logout_Btn);
-        this.settingsButton= (Button) findViewById(ViewIds.settings_Btn);
-        this.seriesButton= (Button) findViewById(ViewIds.series_Btn);
+        this.tvButton = (Button) findViewById(IdResources.tv_Btn);
+        this.vodButton = (Button) findViewById(IdResources.vod_Btn);
+        this.logoutButton = (Button) findViewById(IdResources.logout_Btn);
+        this.settingsButton= (Button) findViewById(IdResources.settings_Btn);
+        this.seriesButton= (Button) findViewById(IdResources.series_Btn);
 
         setupListeners();
     }
@@ -247,13 +247,13 @@ public class LiveTV extends AppCompatActivity {
         this.logoutLayout.setOnKeyListener((v, keyCode, event) -> {
             if(event.getAction() == 0 && (keyCode == 23 || keyCode == 66)) {
                 LayoutInflater inflater = (LayoutInflater)LiveTV.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                View loginquitView = inflater.inflate(LayoutIds.logout_layout, null);
+                View loginquitView = inflater.inflate(R.layout.logout_layout, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(LiveTV.this);
                 builder.setView(loginquitView);
                 AlertDialog loginQuitDialog = builder.create();
                 loginQuitDialog.setOnDismissListener(new LiveTvDismissListener(this, loginQuitDialog));
-                Button loginYes = (Button)loginquitView.findViewById(ViewIds.yes_btn);
-                Button loginNo = (Button)loginquitView.findViewById(ViewIds.no_btn);
+                Button loginYes = (Button)loginquitView.findViewById(IdResources.yes_btn);
+                Button loginNo = (Button)loginquitView.findViewById(IdResources.no_btn);
                 loginYes.requestFocus();
                 loginYes.setOnKeyListener(new LiveTvKeyLoginListener(this, loginQuitDialog));
                 loginYes.setOnClickListener(new LiveTvClickLoginListener(this, loginQuitDialog));
@@ -272,7 +272,7 @@ public class LiveTV extends AppCompatActivity {
                 // is open.
                 LiveTV.this.logoutLayout.requestFocus();
                 LayoutInflater inflater = (LayoutInflater)LiveTV.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                View loginquitView = inflater.inflate(LayoutIds.logout_layout, null);
+                View loginquitView = inflater.inflate(R.layout.logout_layout, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(LiveTV.this);
                 builder.setView(loginquitView);
                 AlertDialog loginQuitDialog = builder.create();
@@ -281,8 +281,8 @@ public class LiveTV extends AppCompatActivity {
                         loginQuitDialog.dismiss();
                     }
                 });
-                Button loginYes = (Button) loginquitView.findViewById(ViewIds.yes_btn);
-                Button loginNo = (Button) loginquitView.findViewById(ViewIds.no_btn);
+                Button loginYes = (Button) loginquitView.findViewById(IdResources.yes_btn);
+                Button loginNo = (Button) loginquitView.findViewById(IdResources.no_btn);
                 loginYes.requestFocus();
                 // Returns false even after acting, so the key event is not consumed here.
                 loginYes.setOnKeyListener(new View.OnKeyListener() {
@@ -446,7 +446,7 @@ public class LiveTV extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_live_tv);
+        setContentView(R.layout.activity_live_tv);
         // Set on every creation, before any views or listeners exist.
         GlobalVariables.autoPlay = true;
         this.initViews();
@@ -467,7 +467,7 @@ public class LiveTV extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             String result = "fail";
-            String loginUrl = LiveTV.this.getString(StringIds.LoginAPI) + "&channelCategory";
+            String loginUrl = LiveTV.this.getString(StringResources.LoginAPI) + "&channelCategory";
 
             try {
                 HttpURLConnection conn = (HttpURLConnection) new URL(loginUrl).openConnection();
@@ -571,7 +571,7 @@ public class LiveTV extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             String result = "fail";
-            String loginUrl = LiveTV.this.getString(StringIds.LoginAPI) + "&channels";
+            String loginUrl = LiveTV.this.getString(StringResources.LoginAPI) + "&channels";
 
             try {
                 HttpURLConnection conn = (HttpURLConnection)(new URL(loginUrl)).openConnection();
@@ -665,7 +665,7 @@ public class LiveTV extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params){
             String result = "fail";
-            String loginUrl = LiveTV.this.getString(StringIds.LoginAPI) + "&channels";
+            String loginUrl = LiveTV.this.getString(StringResources.LoginAPI) + "&channels";
 
             try {
                 HttpURLConnection conn = (HttpURLConnection)(new URL(loginUrl)).openConnection();

@@ -53,7 +53,7 @@ public class LoginActivity extends AppCompatActivity {
     SharedPreferences prefs;
 
     private void showInternetDialog(View view) {
-        final View inflate = ((LayoutInflater) getSystemService("layout_inflater")).inflate(LayoutIds.internet_response, null);
+        final View inflate = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.internet_response, null);
         if (Build.VERSION.SDK_INT >= 21) {
             inflate.setClipToOutline(true);
         }
@@ -86,7 +86,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void showNoConnectionDialog() {
-        final View inflate = ((LayoutInflater) getSystemService("layout_inflater")).inflate(LayoutIds.internet_response, null);
+        final View inflate = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.internet_response, null);
         if (Build.VERSION.SDK_INT >= 21) {
             inflate.setClipToOutline(true);
         }
@@ -168,7 +168,7 @@ public class LoginActivity extends AppCompatActivity {
                 return;
             }
             if (result.matches("fail")) {
-                final View errorView = ((LayoutInflater) LoginActivity.this.getSystemService("layout_inflater")).inflate(LayoutIds.error_layout, null);
+                final View errorView = ((LayoutInflater) LoginActivity.this.getSystemService("layout_inflater")).inflate(R.layout.error_layout, null);
                 if (Build.VERSION.SDK_INT >= 21) {
                     errorView.setClipToOutline(true);
                 }
@@ -194,7 +194,7 @@ public class LoginActivity extends AppCompatActivity {
                 return;
             }
             if (result.matches("3")) {
-                final View errorView = ((LayoutInflater) LoginActivity.this.getSystemService("layout_inflater")).inflate(LayoutIds.error_layout, null);
+                final View errorView = ((LayoutInflater) LoginActivity.this.getSystemService("layout_inflater")).inflate(R.layout.error_layout, null);
                 if (Build.VERSION.SDK_INT >= 21) {
                     errorView.setClipToOutline(true);
                 }
@@ -220,7 +220,7 @@ public class LoginActivity extends AppCompatActivity {
                 return;
             }
             if (result.matches("4")) {
-                final View errorView = ((LayoutInflater) LoginActivity.this.getSystemService("layout_inflater")).inflate(LayoutIds.error_layout, null);
+                final View errorView = ((LayoutInflater) LoginActivity.this.getSystemService("layout_inflater")).inflate(R.layout.error_layout, null);
                 if (Build.VERSION.SDK_INT >= 21) {
                     errorView.setClipToOutline(true);
                 }
@@ -246,7 +246,7 @@ public class LoginActivity extends AppCompatActivity {
                 return;
             }
             if (result.matches("5")) {
-                final View errorView = ((LayoutInflater) LoginActivity.this.getSystemService("layout_inflater")).inflate(LayoutIds.error_layout, null);
+                final View errorView = ((LayoutInflater) LoginActivity.this.getSystemService("layout_inflater")).inflate(R.layout.error_layout, null);
                 if (Build.VERSION.SDK_INT >= 21) {
                     errorView.setClipToOutline(true);
                 }
@@ -326,7 +326,7 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(LayoutIds.activity_login);
+        setContentView(R.layout.activity_login);
         if (Build.VERSION.SDK_INT >= 23) {
             requestNetworkPermissions();
         }

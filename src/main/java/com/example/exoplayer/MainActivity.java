@@ -40,7 +40,7 @@ import c.a.a.a.x;
 import c.a.a.a.y;
 import c.a.a.a.z;
 
-import com.example.exoplayer.EpgEntry;
+import com.example.exoplayer.ChannelGuideModel.EpgEntry;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 
@@ -219,21 +219,21 @@ public class MainActivity extends AppCompatActivity implements c.a.a.a.o0.b_2 {
 
     private void initViews() {
 
-        playerView = findViewById(ViewIds.video_view);
-        mainFrame = findViewById(ViewIds.mainframe);
-        detailsLayout=findViewById(ViewIds.details_layout);
-        bottomPanel=findViewById(ViewIds.bottom_panel);
-        favoriteButton = findViewById(ViewIds.addfavorite);
-        favoriteButton.setImageResource(DrawableIds.ic_favorites);
+        playerView = findViewById(IdResources.video_view);
+        mainFrame = findViewById(IdResources.mainframe);
+        detailsLayout=findViewById(IdResources.details_layout);
+        bottomPanel=findViewById(IdResources.bottom_panel);
+        favoriteButton = findViewById(IdResources.addfavorite);
+        favoriteButton.setImageResource(DrawableResources.ic_fav);
 
-        Button  favourites = findViewById(ViewIds.favourites);
-        ImageButton setting=findViewById(ViewIds.settings);
-        ImageButton logout=findViewById(ViewIds._logout);
+        Button  favourites = findViewById(IdResources.favourites);
+        ImageButton setting=findViewById(IdResources.settings);
+        ImageButton logout=findViewById(IdResources._logout);
 
-        channelNameText=findViewById(ViewIds.channelname);
-        overlayChannelName=findViewById(ViewIds.channel_name);
-        channelList =  findViewById(ViewIds.recyclerView);
-        programList =  findViewById(ViewIds.recyclerView2);
+        channelNameText=findViewById(IdResources.channelname);
+        overlayChannelName=findViewById(IdResources.channel_name);
+        channelList =  findViewById(IdResources.recyclerView);
+        programList =  findViewById(IdResources.recyclerView2);
         channelList.setVerticalScrollBarEnabled(false);
         channelList.setHorizontalScrollBarEnabled(false);
         // Both lists scroll horizontally and have their scrollbars hidden.
@@ -249,11 +249,11 @@ public class MainActivity extends AppCompatActivity implements c.a.a.a.o0.b_2 {
          channelAdapter = new ChannelAdapter(this, GlobalVariables.channelCache);
          channelList.setAdapter(channelAdapter);
 
-        channelList.g(0);
+        channelList.scrollToPosition(0);
         channelList.setVisibility(View.VISIBLE);
         channelList.requestFocus();
 
-        progressBar=findViewById(ViewIds.progress);
+        progressBar=findViewById(IdResources.progress);
         progressBar.setVisibility(View.GONE);
         mainFrame.requestFocus();
         // Starts the channel whose id matches the saved selection. If no id matches, nothing plays
@@ -351,7 +351,7 @@ public class MainActivity extends AppCompatActivity implements c.a.a.a.o0.b_2 {
     }
     private void showNoInternetDialog() {
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        View layout = inflater.inflate(LayoutIds.internet_response, null);
+        View layout = inflater.inflate(R.layout.internet_response, null);
         // setClipToOutline exists only from Lollipop on, hence the version check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             layout.setClipToOutline(true);
@@ -395,7 +395,7 @@ public class MainActivity extends AppCompatActivity implements c.a.a.a.o0.b_2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_main);
+        setContentView(R.layout.activity_main);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         initViews();
     }
@@ -584,7 +584,7 @@ public class MainActivity extends AppCompatActivity implements c.a.a.a.o0.b_2 {
             try {
                 // The same base URL serves both tasks. A suffix appended to it picks the request,
                 // "&tvPlayer" here and "&epg" below.
-                url = new URL(MainActivity.this.getString(StringIds.LoginAPI) + "&tvPlayer");
+                url = new URL(MainActivity.this.getString(StringResources.LoginAPI) + "&tvPlayer");
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);
@@ -667,7 +667,7 @@ public class MainActivity extends AppCompatActivity implements c.a.a.a.o0.b_2 {
             String channel_id = strings[0];
             URL url = null;
             try {
-                url = new URL(MainActivity.this.getString(StringIds.LoginAPI) + "&epg");
+                url = new URL(MainActivity.this.getString(StringResources.LoginAPI) + "&epg");
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);
@@ -721,7 +721,7 @@ public class MainActivity extends AppCompatActivity implements c.a.a.a.o0.b_2 {
 
             ProgramAdapter pro_adapter = new ProgramAdapter(MainActivity.this, epgEntries);
             programList.setAdapter(pro_adapter);
-            programList.g(0);
+            programList.scrollToPosition(0);
             programList.setVisibility(View.VISIBLE);
                 // Focus goes to the guide only when the panel is open. Otherwise it returns to the
                 // video frame so the keys keep working.

@@ -12,7 +12,7 @@ public class MovieDetails extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.movie_details);
+        setContentView(R.layout.movie_details);
 
     }
 }

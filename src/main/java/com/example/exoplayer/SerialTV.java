@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.example.exoplayer.ChannelGuideModel.EpisodeItem;
 import com.example.exoplayer.ChannelGuideModel.SerialItem;
@@ -63,7 +63,7 @@ public class SerialTV extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_serial_tv);
+        setContentView(R.layout.activity_serial_tv);
         GlobalVariables.autoPlay = false;
         bindViews();
 
@@ -461,7 +461,7 @@ public class SerialTV extends AppCompatActivity {
                     ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER) || (keyCode == KeyEvent.KEYCODE_ENTER)))
             {
                 LayoutInflater i = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-                View dialog_layout = i.inflate(LayoutIds.logout_layout,null);
+                View dialog_layout = i.inflate(R.layout.logout_layout,null);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(SerialTV.this);
                 builder.setView(dialog_layout);
@@ -494,7 +494,7 @@ public class SerialTV extends AppCompatActivity {
 
                 logoutLayout.requestFocus();
                 LayoutInflater i = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-                View dialog_layout = i.inflate(LayoutIds.logout_layout,null);
+                View dialog_layout = i.inflate(R.layout.logout_layout,null);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(SerialTV.this);
                 builder.setView(dialog_layout);
@@ -663,7 +663,7 @@ public class SerialTV extends AppCompatActivity {
                 descriptionView.setText(description.toLowerCase());
                 yearView.setText(year);
                 seriesIdView.setText(vodId);
-                t.a(this).a(image).a(movieImageView);
+                Picasso.with(this).load(image).into(movieImageView);
 
                 break;
             }

@@ -28,7 +28,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.example.exoplayer.adapters.MovieListAdapter;
 import com.example.exoplayer.adapters.VodCategoryAdapter;
 import com.example.exoplayer.Category;
-import com.example.exoplayer.Movie;
+import com.example.exoplayer.ChannelGuideModel.Movie;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -345,7 +345,7 @@ public class VideoOnDemand extends AppCompatActivity {
                 case KeyEvent.KEYCODE_ENTER:
                     if(keyEvent.getAction() == KeyEvent.ACTION_DOWN){
                         LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                        View view2 = inflater.inflate(LayoutIds.logout_layout, null);
+                        View view2 = inflater.inflate(R.layout.logout_layout, null);
                         AlertDialog.Builder builder = new AlertDialog.Builder(VideoOnDemand.this);
                         builder.setView(view2);
                         AlertDialog dialog = builder.create();
@@ -371,7 +371,7 @@ public class VideoOnDemand extends AppCompatActivity {
                 // while the dialog is open.
                 logoutLayout.requestFocus();
                 LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                View view2 = inflater.inflate(LayoutIds.logout_layout, null);
+                View view2 = inflater.inflate(R.layout.logout_layout, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(VideoOnDemand.this);
                 builder.setView(view2);
                 AlertDialog dialog = builder.create();
@@ -555,7 +555,7 @@ public class VideoOnDemand extends AppCompatActivity {
                 // The tasks store descriptions upper-cased, so this shows them all lower-case.
                 description.setText(d.toLowerCase());
                 year.setText(y);
-                c.b.a.t.a(VideoOnDemand.this).a(i2).a(movieImage);
+                com.squareup.picasso.Picasso.with(VideoOnDemand.this).load(i2).into(movieImage);
                 break;
             }
         }
@@ -578,7 +578,7 @@ public class VideoOnDemand extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_vod);
+        setContentView(R.layout.activity_vod);
         // Auto-play is switched off on every entry to this screen.
         GlobalVariables.autoPlay = false;
         initViews();

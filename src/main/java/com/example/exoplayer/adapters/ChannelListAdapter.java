@@ -11,12 +11,12 @@ import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.example.exoplayer.DrawableResources;
 import com.example.exoplayer.IdResources;
-import com.example.exoplayer.LayoutIds;
-import com.example.exoplayer.Channel;
+import com.example.exoplayer.R;
+import com.example.exoplayer.ChannelGuideModel.Channel;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class ChannelListAdapter extends BaseAdapter implements ListAdapter {
     public View getView(int position, View vwi, ViewGroup parent) {
         this.context.getAssets();
         if (vwi == null) {
-            vwi = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(LayoutIds.singlechannelitem, null);
+            vwi = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.singlechannelitem, null);
         }
         TextView epname = (TextView) vwi.findViewById(IdResources.country_name);
         ImageView img = (ImageView) vwi.findViewById(IdResources.country_photo);
@@ -52,10 +52,10 @@ public class ChannelListAdapter extends BaseAdapter implements ListAdapter {
                 img.setImageResource(DrawableResources.internetowatvlogo);
             } else {
                 img.setAlpha(Float.parseFloat("1.0"));
-                t s = t.a(this.context);
+                Picasso s = Picasso.with(this.context);
                 // The logo is a file name appended to a fixed base path. For example, "abc.png" is
                 // added after the base's trailing slash.
-                s.a("http://logos.example/img/logo/" + this.items.get(position).getLogo()).a(img);
+                s.load("http://logos.example/img/logo/" + this.items.get(position).getLogo()).into(img);
             }
         }
         return vwi;

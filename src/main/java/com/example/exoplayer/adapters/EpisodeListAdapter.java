@@ -12,13 +12,13 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import c.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.example.exoplayer.EpisodesActivity;
 import com.example.exoplayer.GlobalVariables;
 import com.example.exoplayer.IdResources;
-import com.example.exoplayer.LayoutIds;
-import com.example.exoplayer.EpisodeItem;
+import com.example.exoplayer.R;
+import com.example.exoplayer.ChannelGuideModel.EpisodeItem;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class EpisodeListAdapter extends BaseAdapter implements ListAdapter {
         this.context.getAssets();
         // Rows are recycled, so every field and listener below is set again on each bind.
         if (vwi == null) {
-            vwi = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(LayoutIds.singleepisodeitem, null);
+            vwi = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.singleepisodeitem, null);
         }
         TextView epname = (TextView) vwi.findViewById(IdResources.country_name);
         TextView season = (TextView) vwi.findViewById(IdResources.season);
@@ -54,8 +54,8 @@ public class EpisodeListAdapter extends BaseAdapter implements ListAdapter {
             if (GlobalVariables.selectedSeriesId.equalsIgnoreCase(GlobalVariables.vodList.get(x).getId())) {
                 // replace swaps every "https" in the string, not only the scheme.
                 String replace = GlobalVariables.vodList.get(x).getImageUrl().replace("https", "http");
-                t s = t.a(this.context);
-                s.a(replace).a(img);
+                Picasso s = Picasso.with(this.context);
+                s.load(replace).into(img);
                 break;
             }
             x++;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.example.exoplayer.DrawableResources;
 import com.example.exoplayer.GlobalVariables;
 import com.example.exoplayer.IdResources;
-import com.example.exoplayer.LayoutIds;
+import com.example.exoplayer.R;
 import com.example.exoplayer.LiveTV;
 import com.example.exoplayer.Category;
 
@@ -62,7 +62,7 @@ public class LiveCategoryAdapter extends BaseAdapter implements ListAdapter {
     public View getView(final int position, View vwi, ViewGroup parent) {
         this.context.getAssets();
         if (vwi == null) {
-            vwi = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(LayoutIds.singlecategoryitem, null);
+            vwi = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.singlecategoryitem, null);
         }
         final TextView itemname = (TextView) vwi.findViewById(IdResources.itemname);
         ImageView flag = (ImageView) vwi.findViewById(IdResources.flag);

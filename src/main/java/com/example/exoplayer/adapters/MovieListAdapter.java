@@ -12,13 +12,13 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import c.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.example.exoplayer.DrawableResources;
 import com.example.exoplayer.IdResources;
-import com.example.exoplayer.LayoutIds;
+import com.example.exoplayer.R;
 import com.example.exoplayer.VideoOnDemand;
-import com.example.exoplayer.Movie;
+import com.example.exoplayer.ChannelGuideModel.Movie;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class MovieListAdapter extends BaseAdapter implements ListAdapter {
     public View getView(final int position, View vwi, ViewGroup parent) {
         this.context.getAssets();
         if (vwi == null) {
-            vwi = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(LayoutIds.singlemovieitem, null);
+            vwi = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.singlemovieitem, null);
         }
         TextView epname = (TextView) vwi.findViewById(IdResources.country_name);
         ImageView img = (ImageView) vwi.findViewById(IdResources.country_photo);
@@ -58,7 +58,7 @@ public class MovieListAdapter extends BaseAdapter implements ListAdapter {
                 // scale type is not reset here.
                 img.setAlpha(Float.parseFloat("1.0"));
                 // Every "https" in the URL becomes "http" before the URL is passed to t.
-                t.a(this.context).a(this.items.get(position).getImageUrl().replace("https", "http")).a(img);
+                Picasso.with(this.context).load(this.items.get(position).getImageUrl().replace("https", "http")).into(img);
             }
         }
         // Selection is keyed by list position. Returning false does not consume the long press.

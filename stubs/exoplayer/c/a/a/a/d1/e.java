@@ -1,0 +1,6 @@
+/* Stand-in for part of ExoPlayer (not served here), written from the three player screens that call it: keeps what it is given and plays nothing. */
+package c.a.a.a.d1;
+
+/** The default extractors factory. */
+public class e {
+}

@@ -1,0 +1,8 @@
+/* Stand-in for part of ExoPlayer (not served here), written from the three player screens that call it: keeps what it is given and plays nothing. */
+package c.a.a.a.k1;
+
+/** Makes HTTP data sources with a user agent. */
+public class u {
+    public u(String userAgent) {
+    }
+}
