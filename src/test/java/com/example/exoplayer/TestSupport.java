@@ -1,0 +1,120 @@
+package com.example.exoplayer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.ApiStandIn;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/** What the tests share: the API stand-in, a reset of the process-wide state, and waiting for tasks. */
+final class TestSupport {
+    static final String USER = "jan@example.com";
+    static final String PASSWORD = "tajne123";
+
+    private TestSupport() {
+    }
+
+    /** Starts the API stand-in, marks every account unpaid and resets GlobalVariables to its first values. */
+    static void reset() throws Exception {
+        // normal permissions, granted at install on a device
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.INTERNET",
+                "android.permission.ACCESS_NETWORK_STATE", "android.permission.ACCESS_WIFI_STATE", "android.permission.CHANGE_WIFI_STATE");
+        ApiStandIn.start();
+        ApiStandIn.setPremium(USER, false);
+        GlobalVariables.loginKey = "";
+        GlobalVariables.isPremium = "";
+        GlobalVariables.premiumDate = "";
+        GlobalVariables.quality = "720p";
+        GlobalVariables.selectedLiveId = "0";
+        GlobalVariables.movieId = "0";
+        GlobalVariables.selectedSeriesId = "0";
+        GlobalVariables.selectedEpisodeId = "0";
+        GlobalVariables.selectedSeasonId = "0";
+        GlobalVariables.autoPlay = true;
+        GlobalVariables.channels = null;
+        GlobalVariables.movieList = null;
+        GlobalVariables.vodList = null;
+        GlobalVariables.liveList = null;
+        GlobalVariables.channelCache = new ArrayList<>();
+        GlobalVariables.adsEnabled = false;
+        MainActivity.currentMediaUrl = "";
+    }
+
+    /** A login key issued by the stand-in, as LoginActivity would get it. */
+    static String loginKey() throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + ApiStandIn.PORT + "/api.php?&login").openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("username=" + USER + "&password=" + PASSWORD).getBytes(StandardCharsets.UTF_8));
+        }
+        String body = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return new JSONObject(body).getString("login_key");
+    }
+
+    /** Runs the main looper until every AsyncTask has finished and its results are delivered. */
+    static void settle() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("background tasks did not finish");
+    }
+
+    /** The class name of the activity the activity started next, or null. */
+    static String nextStarted(android.app.Activity activity) {
+        android.content.Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** A key pressed down on the view, as the remote sends it: the view takes focus and the window routes the key. */
+    static void press(android.view.Window window, View view, int keyCode) {
+        view.requestFocus();
+        window.getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The dialog shown last, if it is still showing. */
+    static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Whether a shown text view under the view reads exactly the text. */
+    static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
