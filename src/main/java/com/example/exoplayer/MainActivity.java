@@ -148,11 +148,11 @@ public class MainActivity extends AppCompatActivity implements c.a.a.a.o0.b_2 {
             // "360p". Any other value keeps the URL as given. replace changes every ".m3u8" in the
             // string, not just the last one.
             String default_qual="480p";
-            if(GlobalVariables.quality==default_qual)
+            if(default_qual.equals(GlobalVariables.quality))
             {
                 streamUrl = streamUrl.replace(".m3u8", "_480.m3u8");
             }
-            if(GlobalVariables.quality=="360p") {
+            if("360p".equals(GlobalVariables.quality)) {
                 streamUrl = streamUrl.replace(".m3u8", "_360.m3u8");
             }
             Uri uri = Uri.parse(streamUrl);
