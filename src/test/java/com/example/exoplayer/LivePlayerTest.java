@@ -131,7 +131,7 @@ public class LivePlayerTest {
         assertEquals("http://localhost:8765/live/101/index.m3u8", lastPrepared());
 
         player.findViewById(R.id.bottom_panel).setVisibility(View.VISIBLE);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        TestSupport.frame();
         press(player.getWindow(), strip.getChildAt(1), KeyEvent.KEYCODE_ENTER);
         settle();
         assertEquals("102", GlobalVariables.selectedSeasonId);

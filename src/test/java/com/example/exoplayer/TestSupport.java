@@ -106,8 +106,14 @@ final class TestSupport {
         return next == null ? null : next.getComponent().getClassName();
     }
 
+    /** Lets a frame pass, so that what was shown is laid out. */
+    static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+    }
+
     /** A key pressed down on the view, as the remote sends it: the view takes focus and the window routes the key. */
     static void press(android.view.Window window, View view, int keyCode) {
+        frame();
         view.requestFocus();
         window.getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode));
         shadowOf(Looper.getMainLooper()).idle();
