@@ -307,47 +307,16 @@ public class EpisodesActivity extends AppCompatActivity {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
                     alertDialogBuilder.setView(mView);
                     final AlertDialog dialog = alertDialogBuilder.create();
-                    dialog.setOnDismissListener(dialogInterface -> dialog.dismiss());
+                    dialog.setOnDismissListener(new EpisodesDismissListener(this, dialog));
                     final Button yesBtn = (Button) mView.findViewById(IdResources.yes_btn);
                     final Button noBtn = (Button) mView.findViewById(IdResources.no_btn);
 
                     yesBtn.requestFocus();
 
-                    yesBtn.setOnKeyListener((yesView, yesKeyCode, yesEvent) -> {
-                        if (yesEvent.getAction() == KeyEvent.ACTION_DOWN
-                                && (yesKeyCode == KeyEvent.KEYCODE_DPAD_CENTER || yesKeyCode == KeyEvent.KEYCODE_ENTER)) {
-                            // From API 22 up, the key path closes every activity of this affinity
-                            // without opening LoginActivity. Below that, it dismisses the dialog
-                            // and opens LoginActivity instead.
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1){
-                                dialog.dismiss();
-                                finishAffinity();
-                            }else {
-                                dialog.dismiss();
-                                startActivity(new Intent(EpisodesActivity.this, LoginActivity.class)
-                                        .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-                                                | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-                            }
-                        }
-                        return false;
-                    });
-                    // A touch or click always opens LoginActivity first, then finishAffinity
-                    // closes the activities of this affinity behind it.
-                    yesBtn.setOnClickListener(yesView -> {
-                        dialog.dismiss();
-                        startActivity(new Intent(EpisodesActivity.this, LoginActivity.class)
-                                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-                                        | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-                        finishAffinity();
-                    });
-                    noBtn.setOnKeyListener((noView, noKeyCode, noEvent) -> {
-                        if (noEvent.getAction() == KeyEvent.ACTION_DOWN
-                                && (noKeyCode == KeyEvent.KEYCODE_DPAD_CENTER || noKeyCode == KeyEvent.KEYCODE_ENTER)) {
-                            dialog.dismiss();
-                        }
-                        return false;
-                    });
-                    noBtn.setOnClickListener(noView -> dialog.dismiss());
+                    yesBtn.setOnKeyListener(new EpisodesKeyLoginListener(this, dialog));
+                    yesBtn.setOnClickListener(new EpisodesClickLoginListener(this, dialog));
+                    noBtn.setOnKeyListener(new EpisodesKeyDismissListener(this, dialog));
+                    noBtn.setOnClickListener(new EpisodesClickDismissListener(this, dialog));
                     dialog.show();
                     return true;
                 }

@@ -119,6 +119,13 @@ final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A key pressed and released on the view: a view with no key listener of its own takes it as a click. */
+    static void pressAndRelease(android.view.Window window, View view, int keyCode) {
+        press(window, view, keyCode);
+        window.getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, keyCode));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The dialog shown last, if it is still showing. */
     static Dialog shownDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
