@@ -24,8 +24,7 @@ import standin.ApiStandIn;
 public class HomeMenuTest {
     @Before
     public void setUp() throws Exception {
-        TestSupport.reset();
-        GlobalVariables.loginKey = TestSupport.loginKey();
+        TestSupport.resetLoggedIn();
     }
 
     private static HomeMenu open() throws Exception {

@@ -37,8 +37,7 @@ public class LivePlayerTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.reset();
-        GlobalVariables.loginKey = TestSupport.loginKey();
+        TestSupport.resetLoggedIn();
         String[][] channels = {{"101", "INFO POLSKA"}, {"102", "CITY NEWS 24"}, {"201", "SPORT ARENA"}};
         for (String[] c : channels) {
             ChannelGuideModel.Channel channel = new ChannelGuideModel.Channel();

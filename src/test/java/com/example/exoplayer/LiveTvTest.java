@@ -29,8 +29,7 @@ public class LiveTvTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.reset();
-        GlobalVariables.loginKey = TestSupport.loginKey();
+        TestSupport.resetLoggedIn();
     }
 
     private void open() throws Exception {

@@ -38,8 +38,7 @@ public class SectionBarTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.reset();
-        GlobalVariables.loginKey = TestSupport.loginKey();
+        TestSupport.resetLoggedIn();
     }
 
     private static Activity open(Class<? extends Activity> screen) throws Exception {

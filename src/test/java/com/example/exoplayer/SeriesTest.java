@@ -33,8 +33,7 @@ public class SeriesTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.reset();
-        GlobalVariables.loginKey = TestSupport.loginKey();
+        TestSupport.resetLoggedIn();
         serialTv = Robolectric.buildActivity(SerialTV.class).setup().get();
         settle();
     }

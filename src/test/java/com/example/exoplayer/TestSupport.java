@@ -76,6 +76,12 @@ final class TestSupport {
         MainActivity.currentMediaUrl = "";
     }
 
+    /** As reset, then logged in: GlobalVariables holds a login key the stand-in issued. */
+    static void resetLoggedIn() throws Exception {
+        reset();
+        GlobalVariables.loginKey = loginKey();
+    }
+
     /** A login key issued by the stand-in, as LoginActivity would get it. */
     static String loginKey() throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + ApiStandIn.PORT + "/api.php?&login").openConnection();

@@ -35,8 +35,7 @@ public class VodTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.reset();
-        GlobalVariables.loginKey = TestSupport.loginKey();
+        TestSupport.resetLoggedIn();
         vod = Robolectric.buildActivity(VideoOnDemand.class).setup().get();
         settle();
     }
