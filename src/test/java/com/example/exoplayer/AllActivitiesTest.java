@@ -19,9 +19,8 @@ public class AllActivitiesTest {
         ActivityInfo[] activities = RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_ACTIVITIES).activities;
         for (ActivityInfo info : activities) {
-            System.out.println("creating " + info.name);
             Activity activity = Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class)).setup().get();
-            assertNotNull(activity.getWindow().getDecorView());
+            assertNotNull(info.name, activity.findViewById(android.R.id.content));
         }
     }
 }
