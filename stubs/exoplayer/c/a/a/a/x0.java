@@ -16,7 +16,6 @@ public class x0 implements y {
     private long positionMs;
     private int repeatMode;
     private v mediaSource;
-    private boolean released;
 
     x0() {
     }
@@ -74,7 +73,6 @@ public class x0 implements y {
 
     @Override
     public void a() {
-        released = true;
         listeners.clear();
         mediaSource = null;
     }
