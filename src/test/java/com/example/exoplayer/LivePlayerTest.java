@@ -10,8 +10,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,8 +87,7 @@ public class LivePlayerTest {
 
     @Test
     public void aQualityRestoredFromThePreferencesPicksItsPlaylist() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(app.getPackageName(), 0).edit().putString("Quality", new StringBuilder("480").append('p').toString()).commit();
+        TestSupport.prefs().edit().putString("Quality", new StringBuilder("480").append('p').toString()).commit();
         Robolectric.buildActivity(LoginActivity.class).setup();
         open();
         assertEquals("http://localhost:8765/live/102/index_480.m3u8", lastPrepared());
@@ -159,8 +155,7 @@ public class LivePlayerTest {
 
     @Test
     public void withoutANetworkTheInternetDialogShowsInsteadOfAFetch() throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        TestSupport.noNetwork();
         open();
         assertTrue(shows(shownDialog().getWindow().getDecorView(), "Brak połączenia z internetem"));
         assertEquals(List.of(), prepared());

@@ -3,6 +3,7 @@ package com.example.exoplayer;
 import static com.example.exoplayer.TestSupport.PASSWORD;
 import static com.example.exoplayer.TestSupport.USER;
 import static com.example.exoplayer.TestSupport.nextStarted;
+import static com.example.exoplayer.TestSupport.prefs;
 import static com.example.exoplayer.TestSupport.settle;
 import static com.example.exoplayer.TestSupport.shownDialog;
 import static com.example.exoplayer.TestSupport.shows;
@@ -15,11 +16,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -28,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,11 +45,6 @@ public class LoginTest {
         ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(remember);
         login.findViewById(R.id.loginButton).performClick();
         settle();
-    }
-
-    private static SharedPreferences prefs() {
-        Context app = RuntimeEnvironment.getApplication();
-        return app.getSharedPreferences(app.getPackageName(), 0);
     }
 
     @Test
@@ -114,8 +106,7 @@ public class LoginTest {
 
     @Test
     public void withoutANetworkTheLoginButtonShowsTheInternetDialog() throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        TestSupport.noNetwork();
         LoginActivity login = open();
         submit(login, USER, PASSWORD, false);
         assertTrue(shows(shownDialog().getWindow().getDecorView(), "Brak połączenia z internetem"));

@@ -15,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.Button;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The bar of sections and logout that LiveTV, VideoOnDemand, SerialTV, EpisodesActivity and TVSettings share. */
@@ -166,8 +164,7 @@ public class SectionBarTest {
 
     @Test
     public void afterLogoutTheLoginScreenFillsTheSavedFieldsWithoutLoggingIn() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(app.getPackageName(), 0).edit().putString("username", USER).putString("password", "tajne123").apply();
+        TestSupport.prefs().edit().putString("username", USER).putString("password", "tajne123").apply();
         logout(VideoOnDemand.class, false, true);
         GlobalVariables.loginKey = "";
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -4,7 +4,6 @@ import static com.example.exoplayer.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.provider.Settings;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -44,8 +43,7 @@ public class SettingsTest {
         assertEquals("a1b2c3d4", text(settings, R.id.imei_text));
         assertTrue(((RadioButton) settings.findViewById(R.id.best)).isChecked());
 
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(app.getPackageName(), 0).edit().putString("Quality", "480p").apply();
+        TestSupport.prefs().edit().putString("Quality", "480p").apply();
         assertTrue(((RadioButton) open().findViewById(R.id.lower)).isChecked());
     }
 
@@ -53,12 +51,11 @@ public class SettingsTest {
     public void saveStoresTheCheckedQualityThatTheNextLoginRestores() throws Exception {
         int[] radios = {R.id.lowest, R.id.lower, R.id.best};
         String[] qualities = {"360p", "480p", "720p"};
-        Context app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < radios.length; i++) {
             TVSettings settings = open();
             ((RadioButton) settings.findViewById(radios[i])).setChecked(true);
             settings.findViewById(R.id.saveButton).performClick();
-            assertEquals(qualities[i], app.getSharedPreferences(app.getPackageName(), 0).getString("Quality", ""));
+            assertEquals(qualities[i], TestSupport.prefs().getString("Quality", ""));
             assertEquals(qualities[i], GlobalVariables.quality);
             assertEquals("Wybrano jakość " + qualities[i], ShadowToast.getTextOfLatestToast());
         }

@@ -82,6 +82,19 @@ final class TestSupport {
         GlobalVariables.loginKey = loginKey();
     }
 
+    /** The app's preferences, where LoginActivity and TVSettings keep what they save. */
+    static android.content.SharedPreferences prefs() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        return app.getSharedPreferences(app.getPackageName(), 0);
+    }
+
+    /** The device has no active network. */
+    static void noNetwork() {
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+    }
+
     /** A login key issued by the stand-in, as LoginActivity would get it. */
     static String loginKey() throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + ApiStandIn.PORT + "/api.php?&login").openConnection();
