@@ -40,12 +40,12 @@ public final class ApiStandIn {
     private ApiStandIn() {
     }
 
-    /** Starts serving on localhost, once; later calls do nothing. */
+    /** Reads the data file afresh, undoing what a test changed, and starts serving on localhost once. */
     public static synchronized void start() throws Exception {
+        data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs", "api-data.json")), StandardCharsets.UTF_8));
         if (server != null) {
             return;
         }
-        data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs", "api-data.json")), StandardCharsets.UTF_8));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.createContext("/api.php", ApiStandIn::handle);
         server.start();
@@ -56,6 +56,11 @@ public final class ApiStandIn {
             server.stop(0);
             server = null;
         }
+    }
+
+    /** For tests only: the data the answers are computed from, until the next start. */
+    public static JSONObject data() {
+        return data;
     }
 
     /** For tests only: marks an account paid or unpaid. No request, setting or data file can. */

@@ -63,6 +63,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
             // Only an empty logo name uses the bundled image. A null logo throws
             // NullPointerException, which the IllegalArgumentException catch does not handle.
             if (ch.getLogo().matches("")) {
+                // a recycled holder drops the load still pending for its previous channel
+                Picasso.with(context).cancelRequest(holder.logoView);
                 holder.logoView.setImageResource(R.drawable.internetowatvlogo);
             }
             else {

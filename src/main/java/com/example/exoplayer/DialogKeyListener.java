@@ -36,7 +36,7 @@ class DialogKeyListener implements View.OnKeyListener
                 // Reset before leaving so the login screen starts with ads enabled.
                 GlobalVariables.adsEnabled = true;
                 Activity activity = serialTv;
-                activity.startActivity(new Intent(activity, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                activity.startActivity(new Intent(activity, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                 serialTv.finishAffinity();
             }
 
@@ -45,7 +45,7 @@ class DialogKeyListener implements View.OnKeyListener
                 dialog.dismiss();
                 GlobalVariables.adsEnabled = true;
                 Activity activity = serialTv;
-                activity.startActivity(new Intent(activity, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                activity.startActivity(new Intent(activity, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
             }
 
         }

@@ -174,7 +174,7 @@ public class EpisodesActivity extends AppCompatActivity {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1){
                             startActivity(new Intent(EpisodesActivity.this, SerialTV.class)
                                     .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-                                            | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                            | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                         }else {
                             Intent seriesTV = new Intent(EpisodesActivity.this, SerialTV.class);
                             startActivity(seriesTV);
@@ -191,7 +191,7 @@ public class EpisodesActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1){
                     startActivity(new Intent(EpisodesActivity.this, SerialTV.class)
                             .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-                                    | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                    | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                 }else {
                     Intent seriesTV = new Intent(EpisodesActivity.this, SerialTV.class);
                     startActivity(seriesTV);
@@ -208,7 +208,7 @@ public class EpisodesActivity extends AppCompatActivity {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1){
                             startActivity(new Intent(EpisodesActivity.this, TVSettings.class)
                                     .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-                                            | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                            | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                         }else {
                             Intent settings = new Intent(EpisodesActivity.this, TVSettings.class);
                             startActivity(settings);
@@ -225,7 +225,7 @@ public class EpisodesActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1){
                     startActivity(new Intent(EpisodesActivity.this, TVSettings.class)
                             .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-                                    | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                    | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                 }else {
                     Intent settings = new Intent(EpisodesActivity.this, TVSettings.class);
                     startActivity(settings);
@@ -241,7 +241,7 @@ public class EpisodesActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1){
                     finish();
                     startActivity(new Intent(EpisodesActivity.this, LiveTV.class)
-                            .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                            .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                 }else {
                     startActivity(new Intent(EpisodesActivity.this, LiveTV.class));
                 }
@@ -254,7 +254,7 @@ public class EpisodesActivity extends AppCompatActivity {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1){
                         finish();
                         startActivity(new Intent(EpisodesActivity.this, LiveTV.class)
-                                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                     }else {
                         startActivity(new Intent(EpisodesActivity.this, LiveTV.class));
                     }
@@ -272,7 +272,7 @@ public class EpisodesActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1){
                     finish();
                     startActivity(new Intent(EpisodesActivity.this, VideoOnDemand.class)
-                            .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                            .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                 }else {
                     startActivity(new Intent(EpisodesActivity.this, VideoOnDemand.class));
                 }
@@ -285,7 +285,7 @@ public class EpisodesActivity extends AppCompatActivity {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1){
                         finish();
                         startActivity(new Intent(EpisodesActivity.this, VideoOnDemand.class)
-                                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                     }else {
                         startActivity(new Intent(EpisodesActivity.this, VideoOnDemand.class));
                     }
@@ -352,12 +352,17 @@ public class EpisodesActivity extends AppCompatActivity {
                             if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1){
                                     dialog.dismiss();
+                                    GlobalVariables.adsEnabled = true;
+                                    startActivity(new Intent(EpisodesActivity.this, LoginActivity.class)
+                                            .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+                                                    | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                                     finishAffinity();
                                 }else {
                                     dialog.dismiss();
+                                    GlobalVariables.adsEnabled = true;
                                     startActivity(new Intent(EpisodesActivity.this, LoginActivity.class)
                                             .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-                                                    | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                                    | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                                 }
                             }
                         }
@@ -370,14 +375,16 @@ public class EpisodesActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1){
                             dialog.dismiss();
+                            GlobalVariables.adsEnabled = true;
                             startActivity(new Intent(EpisodesActivity.this, LoginActivity.class)
                                     .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-                                            | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                            | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                         }else {
                             dialog.dismiss();
+                            GlobalVariables.adsEnabled = true;
                             startActivity(new Intent(EpisodesActivity.this, LoginActivity.class)
                                     .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-                                            | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                            | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                         }
                         finishAffinity();
                     }

@@ -6,8 +6,8 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Login key listener for an EpisodesActivity dialog. Unlike the other login listeners, it never
- * sets adsEnabled.
+ * Login key listener for an EpisodesActivity dialog. Like the other login listeners, it sets
+ * adsEnabled and starts LoginActivity.
  */
 class EpisodesKeyLoginListener implements View.OnKeyListener {
     final EpisodesActivity episodes;
@@ -22,16 +22,20 @@ class EpisodesKeyLoginListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if ((event.getAction() == KeyEvent.ACTION_DOWN)) {
             if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-                // The branches differ. From API 22, it only dismisses and finishes the affinity.
-                // Below API 22, it starts LoginActivity without finishing anything.
+                // From API 22, it also finishes the affinity. Below API 22, it starts LoginActivity
+                // without finishing anything.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
                     dialog.dismiss();
+                    GlobalVariables.adsEnabled = true;
+                    episodes.startActivity(new Intent(episodes, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|
+                            Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                     episodes.finishAffinity();
                 }
                 else {
                     dialog.dismiss();
+                    GlobalVariables.adsEnabled = true;
                     episodes.startActivity(new Intent(episodes, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|
-                            Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                            Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
             }
         }

@@ -92,7 +92,11 @@ public class FullscreenExoVideoActivity extends AppCompatActivity implements c.a
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Returning false below lets the view's default key handling run as well. Center
                 // and Enter share the click toggle, and DPAD_DOWN calls b() whatever show1 holds.
+                // Only the key-down of a press acts, so a press toggles once.
                 event.startTracking();
+                if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return false;
+                }
                 if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                     if (show1 != 0) {
                         show1 = 0;
@@ -272,7 +276,8 @@ public class FullscreenExoVideoActivity extends AppCompatActivity implements c.a
 
         @Override
         protected void onPostExecute(String result) {
-            if (result.equalsIgnoreCase("success")) {
+            // A screen already destroyed gets no player.
+            if (result.equalsIgnoreCase("success") && !isDestroyed()) {
                 startPlayback();
             }
         }
@@ -304,6 +309,10 @@ public class FullscreenExoVideoActivity extends AppCompatActivity implements c.a
         // again.
         hideSystemUi();
         releasePlayer();
+        // The player released at pause is built again once the address is known.
+        if (!streamUrl.equals("DEFAULT")) {
+            startPlayback();
+        }
     }
 
     @Override

@@ -53,11 +53,11 @@ public class HomeMenu extends AppCompatActivity {
                 // earlier value. That value is initially "", so access is refused.
                 if (GlobalVariables.isPremium.equalsIgnoreCase("1")) {
                     // From API 22 this menu finishes and the next screen starts with CLEAR_TASK
-                    // set; setFlags replaces any other flags on the intent. Below 22 the menu
+                    // and NEW_TASK set; setFlags replaces any other flags on the intent. Below 22 the menu
                     // stays on the back stack.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                         finish();
-                        startActivity(new Intent(HomeMenu.this, LiveTV.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                        startActivity(new Intent(HomeMenu.this, LiveTV.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                     } else {
                         startActivity(new Intent(HomeMenu.this, LiveTV.class));
                     }
@@ -71,7 +71,7 @@ public class HomeMenu extends AppCompatActivity {
             public void onClick(View v) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     finish();
-                    startActivity(new Intent(HomeMenu.this, TVSettings.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                    startActivity(new Intent(HomeMenu.this, TVSettings.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else {
                     startActivity(new Intent(HomeMenu.this, TVSettings.class));
                 }
@@ -87,7 +87,7 @@ public class HomeMenu extends AppCompatActivity {
                     if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER) || (keyCode == KeyEvent.KEYCODE_ENTER)) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                             finish();
-                            startActivity(new Intent(HomeMenu.this, TVSettings.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                            startActivity(new Intent(HomeMenu.this, TVSettings.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                         } else {
                             startActivity(new Intent(HomeMenu.this, TVSettings.class));
                         }
@@ -105,7 +105,7 @@ public class HomeMenu extends AppCompatActivity {
                         if (GlobalVariables.isPremium.equalsIgnoreCase("1")) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                                 finish();
-                                startActivity(new Intent(HomeMenu.this, LiveTV.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                startActivity(new Intent(HomeMenu.this, LiveTV.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                             } else {
                                 startActivity(new Intent(HomeMenu.this, LiveTV.class));
                             }
@@ -124,7 +124,7 @@ public class HomeMenu extends AppCompatActivity {
                 if (GlobalVariables.isPremium.equalsIgnoreCase("1")) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                         finish();
-                        startActivity(new Intent(HomeMenu.this, VideoOnDemand.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                        startActivity(new Intent(HomeMenu.this, VideoOnDemand.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                     } else {
                         startActivity(new Intent(HomeMenu.this, VideoOnDemand.class));
                     }
@@ -141,7 +141,7 @@ public class HomeMenu extends AppCompatActivity {
                         if (GlobalVariables.isPremium.equalsIgnoreCase("1")) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                                 finish();
-                                startActivity(new Intent(HomeMenu.this, VideoOnDemand.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                startActivity(new Intent(HomeMenu.this, VideoOnDemand.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                             } else {
                                 startActivity(new Intent(HomeMenu.this, VideoOnDemand.class));
                             }
@@ -159,7 +159,7 @@ public class HomeMenu extends AppCompatActivity {
             public void onClick(View v) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     finish();
-                    startActivity(new Intent(HomeMenu.this, SerialTV.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                    startActivity(new Intent(HomeMenu.this, SerialTV.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else {
                     startActivity(new Intent(HomeMenu.this, SerialTV.class));
                 }
@@ -172,7 +172,7 @@ public class HomeMenu extends AppCompatActivity {
                     if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER) || (keyCode == KeyEvent.KEYCODE_ENTER)) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                             finish();
-                            startActivity(new Intent(HomeMenu.this, SerialTV.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                            startActivity(new Intent(HomeMenu.this, SerialTV.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                         } else {
                             startActivity(new Intent(HomeMenu.this, SerialTV.class));
                         }

@@ -171,7 +171,7 @@ public class LiveTV extends AppCompatActivity {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (event.getAction() == 0 && (keyCode == 23 || keyCode == 66)) {
                     if (Build.VERSION.SDK_INT >= 22) {
-                        LiveTV.this.startActivity(new Intent(LiveTV.this, SerialTV.class).setFlags(67141632));
+                        LiveTV.this.startActivity(new Intent(LiveTV.this, SerialTV.class).setFlags(67141632 | Intent.FLAG_ACTIVITY_NEW_TASK));
                     } else {
                         LiveTV.this.startActivity(new Intent(LiveTV.this, SerialTV.class));
                     }
@@ -184,7 +184,7 @@ public class LiveTV extends AppCompatActivity {
         this.seriesLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (Build.VERSION.SDK_INT >= 22) {
-                    LiveTV.this.startActivity(new Intent(LiveTV.this, SerialTV.class).setFlags(67141632));
+                    LiveTV.this.startActivity(new Intent(LiveTV.this, SerialTV.class).setFlags(67141632 | Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else {
                     LiveTV.this.startActivity(new Intent(LiveTV.this, SerialTV.class));
                 }
@@ -195,7 +195,7 @@ public class LiveTV extends AppCompatActivity {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (event.getAction() == 0 && (keyCode == 23 || keyCode == 66)) {
                     if (Build.VERSION.SDK_INT >= 22) {
-                        LiveTV.this.startActivity(new Intent(LiveTV.this, TVSettings.class).setFlags(67141632));
+                        LiveTV.this.startActivity(new Intent(LiveTV.this, TVSettings.class).setFlags(67141632 | Intent.FLAG_ACTIVITY_NEW_TASK));
                     } else {
                         LiveTV.this.startActivity(new Intent(LiveTV.this, TVSettings.class));
                     }
@@ -208,7 +208,7 @@ public class LiveTV extends AppCompatActivity {
         this.settingsLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (Build.VERSION.SDK_INT >= 22) {
-                    LiveTV.this.startActivity(new Intent(LiveTV.this, TVSettings.class).setFlags(67141632));
+                    LiveTV.this.startActivity(new Intent(LiveTV.this, TVSettings.class).setFlags(67141632 | Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else {
                     LiveTV.this.startActivity(new Intent(LiveTV.this, TVSettings.class));
                 }
@@ -221,7 +221,7 @@ public class LiveTV extends AppCompatActivity {
             public void onClick(View v) {
                 if (Build.VERSION.SDK_INT >= 22) {
                     LiveTV.this.finish();
-                    LiveTV.this.startActivity(new Intent(LiveTV.this, VideoOnDemand.class).setFlags(32768));
+                    LiveTV.this.startActivity(new Intent(LiveTV.this, VideoOnDemand.class).setFlags(32768 | Intent.FLAG_ACTIVITY_NEW_TASK));
                     return;
                 }
                 LiveTV.this.startActivity(new Intent(LiveTV.this, VideoOnDemand.class));
@@ -232,7 +232,7 @@ public class LiveTV extends AppCompatActivity {
             if(event.getAction() == 0 && (keyCode == 23 || keyCode == 66)) {
                 if (Build.VERSION.SDK_INT >= 22) {
                     LiveTV.this.finish();
-                    LiveTV.this.startActivity(new Intent(LiveTV.this, VideoOnDemand.class).setFlags(32768));
+                    LiveTV.this.startActivity(new Intent(LiveTV.this, VideoOnDemand.class).setFlags(32768 | Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else {
                     LiveTV.this.startActivity(new Intent(LiveTV.this, VideoOnDemand.class));
                 }
@@ -290,10 +290,13 @@ public class LiveTV extends AppCompatActivity {
                         if (event.getAction() == 0 && (keyCode == 23 || keyCode == 66)) {
                             if (Build.VERSION.SDK_INT >= 22) {
                                 loginQuitDialog.dismiss();
+                                GlobalVariables.adsEnabled = true;
+                                LiveTV.this.startActivity(new Intent(LiveTV.this, LoginActivity.class).setFlags(67141632 | Intent.FLAG_ACTIVITY_NEW_TASK));
                                 LiveTV.this.finishAffinity();
                             } else {
                                 loginQuitDialog.dismiss();
-                                LiveTV.this.startActivity(new Intent(LiveTV.this, LoginActivity.class).setFlags(67141632));
+                                GlobalVariables.adsEnabled = true;
+                                LiveTV.this.startActivity(new Intent(LiveTV.this, LoginActivity.class).setFlags(67141632 | Intent.FLAG_ACTIVITY_NEW_TASK));
                             }
                         }
                         return false;
@@ -306,11 +309,11 @@ public class LiveTV extends AppCompatActivity {
                         if (Build.VERSION.SDK_INT >= 22) {
                             loginQuitDialog.dismiss();
                             GlobalVariables.adsEnabled = true;
-                            LiveTV.this.startActivity(new Intent(LiveTV.this, LoginActivity.class).setFlags(67141632));
+                            LiveTV.this.startActivity(new Intent(LiveTV.this, LoginActivity.class).setFlags(67141632 | Intent.FLAG_ACTIVITY_NEW_TASK));
                         } else {
                             loginQuitDialog.dismiss();
                             GlobalVariables.adsEnabled = true;
-                            LiveTV.this.startActivity(new Intent(LiveTV.this, LoginActivity.class).setFlags(67141632));
+                            LiveTV.this.startActivity(new Intent(LiveTV.this, LoginActivity.class).setFlags(67141632 | Intent.FLAG_ACTIVITY_NEW_TASK));
                         }
                         LiveTV.this.finishAffinity();
                     }
@@ -532,6 +535,10 @@ public class LiveTV extends AppCompatActivity {
             if (result.matches("success")) {
                 LiveTV.this.categoryAdapter = new LiveCategoryAdapter(LiveTV.this.categories, LiveTV.this);
                 LiveTV.this.categoryList.setAdapter(LiveTV.this.categoryAdapter);
+                // An empty list has no first category and no channels to load.
+                if (LiveTV.this.categories.isEmpty()) {
+                    return;
+                }
                 // The first category becomes current. This must happen before either channel task
                 // starts, because both filter on currentCategory.
                 LiveTV.this.currentCategory = ((Category)LiveTV.this.categories.get(0)).getId();

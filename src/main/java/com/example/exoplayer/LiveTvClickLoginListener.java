@@ -25,14 +25,14 @@ import android.view.View;
              dialog.dismiss();
              GlobalVariables.adsEnabled = true;
              liveTv.startActivity(new Intent(liveTv, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|
-                     Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                     Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
              liveTv.finishAffinity();
          }
          else {
              dialog.dismiss();
              GlobalVariables.adsEnabled = true;
              liveTv.startActivity(new Intent(liveTv, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|
-                     Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                     Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
              liveTv.finishAffinity();
          }
      }

@@ -22,20 +22,20 @@ import android.view.View;
      public boolean onKey(View v, int keyCode, KeyEvent event) {
          if ((event.getAction() == KeyEvent.ACTION_DOWN)) {
              if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-                 // Only the API 22+ branch calls finishAffinity. Below that, LiveTV and the
-                 // activities under it remain in the task.
+                 // Only the API 22+ branch calls finishAffinity. Below that, the flags clear the
+                 // task that LiveTV and the activities under it were in.
                  if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
                      dialog.dismiss();
                      GlobalVariables.adsEnabled = true;
                      liveTv.startActivity(new Intent(liveTv, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|
-                             Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                             Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                      liveTv.finishAffinity();
                  }
                  else {
                      dialog.dismiss();
                      GlobalVariables.adsEnabled = true;
                      liveTv.startActivity(new Intent(liveTv, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|
-                             Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                             Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                  }
              }
         }

@@ -146,12 +146,17 @@ public class LoginActivity extends AppCompatActivity {
                         GlobalVariables.loginKey = LoginActivity.this.loginKey;
                         return "success";
                     }
+                    // 3, 4 and 5 are the server's own refusals, each with its message below
+                    if (LoginActivity.this.loginSuccessful.matches("[345]")) {
+                        return LoginActivity.this.loginSuccessful;
+                    }
                     return "fail";
                 } catch (Exception e) {
                     return "fail";
                 }
             } catch (IOException e) {
-                return "fail";
+                // no answer or an error status: the try-again message, not the credentials one
+                return "5";
             }
         }
 

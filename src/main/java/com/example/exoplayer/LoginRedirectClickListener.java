@@ -34,8 +34,8 @@ class LoginRedirectClickListener implements View.OnClickListener {
             activity = this.tv;
             intent = new Intent(activity, LoginActivity.class);
         }
-        // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_CLEAR_TASK
-        activity.startActivity(intent.setFlags(67141632));
+        // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_CLEAR_TASK, with NEW_TASK so the task is cleared
+        activity.startActivity(intent.setFlags(67141632 | Intent.FLAG_ACTIVITY_NEW_TASK));
         // This runs after startActivity so LoginActivity is already launched. finishAffinity then
         // closes this activity and those beneath it that share its affinity.
         this.tv.finishAffinity();

@@ -405,6 +405,7 @@ public class MainActivity extends AppCompatActivity implements c.a.a.a.o0.b_2 {
         super.onDestroy();
         if (player != null) {
             player.a(false);
+            releasePlayer();
         }
     }
 
@@ -541,8 +542,8 @@ public class MainActivity extends AppCompatActivity implements c.a.a.a.o0.b_2 {
     @Override
     public void onResume() {
         super.onResume();
-        // Rebuilds the player when none exists or when i0.a is below 24. onStop uses the same
-        // test, so release and rebuild stay paired.
+        // Rebuilds the player when none exists or when i0.a is below 24. onStop releases any
+        // player, so release and rebuild stay paired.
         if (i0.a < 24 || player == null) {
             releasePlayer();
             preparePlayer(currentMediaUrl);
@@ -552,7 +553,7 @@ public class MainActivity extends AppCompatActivity implements c.a.a.a.o0.b_2 {
     @Override
     public void onStop() {
         super.onStop();
-        if (i0.a < 24 || player == null) {
+        if (i0.a < 24 || player != null) {
             releasePlayer();
 
         }
@@ -632,8 +633,8 @@ public class MainActivity extends AppCompatActivity implements c.a.a.a.o0.b_2 {
         @Override
         protected void onPostExecute(String s) {
             // On "fail" nothing changes: the old stream keeps playing and the guide is not
-            // refreshed.
-            if (s.equalsIgnoreCase("success")) {
+            // refreshed. A screen already destroyed gets no new player.
+            if (s.equalsIgnoreCase("success") && !isDestroyed()) {
 
                 releasePlayer();
                 preparePlayer(currentMediaUrl);
@@ -647,6 +648,7 @@ public class MainActivity extends AppCompatActivity implements c.a.a.a.o0.b_2 {
     }
 
     public class FetchEpgTask extends AsyncTask<String, Void, String> {
+        private List<EpgEntry> entries;
 
         public FetchEpgTask(Context context) {
         }
@@ -655,9 +657,9 @@ public class MainActivity extends AppCompatActivity implements c.a.a.a.o0.b_2 {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            // A new list is created on the UI thread before the background fill. The previous
-            // adapter keeps the old list.
-            epgEntries = new ArrayList<>();
+            // A new list of this task's own is created on the UI thread before the background
+            // fill, so a later task never fills it. The previous adapter keeps the old list.
+            entries = new ArrayList<>();
         }
 
         @Override
@@ -708,7 +710,7 @@ public class MainActivity extends AppCompatActivity implements c.a.a.a.o0.b_2 {
                     photo.setTitle(title);
                     photo.setBegin(begin);
                     photo.setEnd(end);
-                    epgEntries.add(photo);
+                    entries.add(photo);
                 }
             } catch (Exception e2) {
                 return "fail";
@@ -719,6 +721,7 @@ public class MainActivity extends AppCompatActivity implements c.a.a.a.o0.b_2 {
         @Override
         protected void onPostExecute(String s) {
 
+            epgEntries = entries;
             ProgramAdapter pro_adapter = new ProgramAdapter(MainActivity.this, epgEntries);
             programList.setAdapter(pro_adapter);
             programList.scrollToPosition(0);

@@ -56,7 +56,8 @@ public class SerialTV extends AppCompatActivity {
     private GridView rv;
     private ProgressBar waitSpinner;
     private SerialListAdapter adapter;
-
+    /** The number of the page the grid shows, which a failed page load puts back on the label. */
+    private String shownPage = "1";
 
     private ArrayList<SerialItem> vodList = new ArrayList<>();
 
@@ -115,8 +116,8 @@ public class SerialTV extends AppCompatActivity {
                 // throws on anything else. For example, "3" becomes "4".
                 String nextPage = String.valueOf(Integer.parseInt(pageNumberView.getText().toString()) + 1);
                 pageNumberView.setText(nextPage);
-                // The label is updated before the fetch starts, so it shows the new page number
-                // even if the fetch then fails.
+                // The label is updated before the fetch starts; a failed fetch puts back the page
+                // number the grid still shows.
                 new SeriesListTask(SerialTV.this).execute(nextPage);
             }
         });
@@ -231,7 +232,7 @@ public class SerialTV extends AppCompatActivity {
                         switch (keyCode) {
                             case KeyEvent.KEYCODE_DPAD_CENTER:
                                 isChange = true;
-                                GlobalVariables.selectedSeriesId = rv.getSelectedItem().toString();
+                                GlobalVariables.selectedSeriesId = seriesIdView.getText().toString();
                                 // Store seriesId to global Variable
                                 //Load EpisodesActivity
 
@@ -256,7 +257,7 @@ public class SerialTV extends AppCompatActivity {
 
                             case KeyEvent.KEYCODE_ENTER:
                                 isChange = true;
-                                GlobalVariables.selectedSeriesId = rv.getSelectedItem().toString();
+                                GlobalVariables.selectedSeriesId = seriesIdView.getText().toString();
                                 // Store seriesId to global Variable
                                 //Load EpisodesActivity
 
@@ -373,7 +374,7 @@ public class SerialTV extends AppCompatActivity {
                     // Older versions start it plainly.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
                     {
-                        startActivity(new Intent(SerialTV.this, TVSettings.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                        startActivity(new Intent(SerialTV.this, TVSettings.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                     else
                     {
@@ -391,7 +392,7 @@ public class SerialTV extends AppCompatActivity {
             public void onClick(View v) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
                 {
-                    startActivity(new Intent(SerialTV.this, TVSettings.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                    startActivity(new Intent(SerialTV.this, TVSettings.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
                 else
                 {
@@ -407,7 +408,7 @@ public class SerialTV extends AppCompatActivity {
                     // finish() closes this screen before the switch on API 22 and above. Older
                     // versions leave it on the back stack under the new screen.
                     finish();
-                    startActivity(new Intent(SerialTV.this, LiveTV.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                    startActivity(new Intent(SerialTV.this, LiveTV.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else {
                     startActivity(new Intent(SerialTV.this, LiveTV.class));
                 }
@@ -420,7 +421,7 @@ public class SerialTV extends AppCompatActivity {
             {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     finish();
-                    startActivity(new Intent(SerialTV.this, LiveTV.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                    startActivity(new Intent(SerialTV.this, LiveTV.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else {
                     startActivity(new Intent(SerialTV.this, LiveTV.class));
                 }
@@ -433,7 +434,7 @@ public class SerialTV extends AppCompatActivity {
             public void onClick(View v) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     finish();
-                    startActivity(new Intent(SerialTV.this, VideoOnDemand.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                    startActivity(new Intent(SerialTV.this, VideoOnDemand.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else {
                     startActivity(new Intent(SerialTV.this, VideoOnDemand.class));
                 }
@@ -447,7 +448,7 @@ public class SerialTV extends AppCompatActivity {
             {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     finish();
-                    startActivity(new Intent(SerialTV.this, VideoOnDemand.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                    startActivity(new Intent(SerialTV.this, VideoOnDemand.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else {
                     startActivity(new Intent(SerialTV.this, VideoOnDemand.class));
                 }
@@ -515,20 +516,20 @@ public class SerialTV extends AppCompatActivity {
                         if ((event.getAction() == KeyEvent.ACTION_DOWN) &&
                                 ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER) || (keyCode == KeyEvent.KEYCODE_ENTER)))
                         {
-                            // On API 22 and above the key path only closes the activity stack with
-                            // finishAffinity and does not open LoginActivity. Older versions open
-                            // LoginActivity instead.
+                            // On API 22 and above the key path also closes the activity stack with
+                            // finishAffinity. Older versions only open LoginActivity.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
                             {
                                 alertdialog.dismiss();
                                 GlobalVariables.adsEnabled = true;
+                                startActivity(new Intent(SerialTV.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                                 finishAffinity();
                             }
                             else
                             {
                                 alertdialog.dismiss();
                                 GlobalVariables.adsEnabled = true;
-                                startActivity(new Intent(SerialTV.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                startActivity(new Intent(SerialTV.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                             }
                             // The key is left unconsumed even after it was handled, so the
                             // button's default key handling still runs.
@@ -544,13 +545,13 @@ public class SerialTV extends AppCompatActivity {
                         {
                             alertdialog.dismiss();
                             GlobalVariables.adsEnabled = true;
-                            startActivity(new Intent(SerialTV.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                            startActivity(new Intent(SerialTV.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                         }
                         else
                         {
                             alertdialog.dismiss();
                             GlobalVariables.adsEnabled = true;
-                            startActivity(new Intent(SerialTV.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                            startActivity(new Intent(SerialTV.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                         }
                         // Both branches start LoginActivity, then finishAffinity closes this
                         // screen and the activities below it in the task. adsEnabled is set before
@@ -680,6 +681,8 @@ public class SerialTV extends AppCompatActivity {
      */
     public class SeriesListTask extends AsyncTask<String, Void, String> {
         ProgressDialog progressDialog;
+        String page = "1";
+        ArrayList<SerialItem> pageItems;
 
 
         public SeriesListTask(Context ctx) {
@@ -688,6 +691,7 @@ public class SerialTV extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             String nextPage = params[0];
+            page = nextPage;
             String m_login = getString(StringResources.LoginAPI);
             // The page number is appended to the API base as a query parameter. For page "2" the
             // URL ends in "&series&page=2".
@@ -745,7 +749,7 @@ public class SerialTV extends AppCompatActivity {
                     vod.setSeasons(seasons);
                     vod.setImage(imagePath);
 
-                    GlobalVariables.vodList.add(vod);
+                    pageItems.add(vod);
 
                 }
                 return "success";
@@ -762,15 +766,19 @@ public class SerialTV extends AppCompatActivity {
         protected void onPostExecute(String s) {
             progressDialog.dismiss();
 
-            // On "fail" only the progress dialog is closed. The spinner and grid keep whatever
-            // state they had before this fetch.
+            // On "fail" the progress dialog is closed and the label goes back to the page shown.
+            // The spinner and grid keep whatever state they had before this fetch.
             if (s.matches("success")) {
 
                 waitSpinner.setVisibility(View.GONE);
                 rv.setVisibility(View.VISIBLE);
+                GlobalVariables.vodList = pageItems;
+                shownPage = page;
                 adapter = new SerialListAdapter(GlobalVariables.vodList, SerialTV.this);
                 rv.setAdapter(adapter);
                 rv.requestFocus();
+            } else {
+                pageNumberView.setText(shownPage);
             }
         }
 
@@ -778,10 +786,10 @@ public class SerialTV extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             progressDialog = ProgressDialog.show(SerialTV.this, "", "Retrieving Serial...", true);
-            // onPreExecute runs on the UI thread before doInBackground, so the shared list is
-            // swapped for an empty one before any item is added. Each page therefore replaces the
-            // previous page's items rather than appending to them.
-            GlobalVariables.vodList = new ArrayList<SerialItem>();
+            // onPreExecute runs on the UI thread before doInBackground, so this task's list is
+            // empty before any item is added, and it replaces the shared list only on success.
+            // Each page therefore replaces the previous page's items rather than appending to them.
+            pageItems = new ArrayList<SerialItem>();
         }
     }
 

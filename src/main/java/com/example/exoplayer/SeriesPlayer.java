@@ -115,8 +115,11 @@ public class SeriesPlayer extends AppCompatActivity implements c.a.a.a.o0.b_2 {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Tracking is started for every key. The listener always returns false, so the
-                // view's own key handling still runs afterwards.
+                // view's own key handling still runs afterwards. Only the key-down of a press acts.
                 event.startTracking();
+                if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return false;
+                }
                 if(keyCode == KeyEvent.KEYCODE_ENTER)
                 {
                     if (controlsShown == 0) {
@@ -273,8 +276,9 @@ public class SeriesPlayer extends AppCompatActivity implements c.a.a.a.o0.b_2 {
         @Override
         protected void onPostExecute(String result) {
 
-            // Any other result leaves the screen as it is, with no message shown.
-            if (result.equalsIgnoreCase("success")) {
+            // Any other result leaves the screen as it is, with no message shown. A screen already
+            // destroyed gets no player.
+            if (result.equalsIgnoreCase("success") && !isDestroyed()) {
                 startPlayback();
             }
 
@@ -282,8 +286,8 @@ public class SeriesPlayer extends AppCompatActivity implements c.a.a.a.o0.b_2 {
     }
 
     /**
-     * Runs on the main thread from onPostExecute. An existing player is released first, so its
-     * position and play state are saved and reused below.
+     * Runs on the main thread from onPostExecute and onResume. An existing player is released
+     * first, so its position and play state are saved and reused below.
      */
     private void startPlayback() {
         progressBar.setVisibility(View.VISIBLE);
@@ -373,6 +377,10 @@ public class SeriesPlayer extends AppCompatActivity implements c.a.a.a.o0.b_2 {
         // The immersive flags are set again each time the activity comes to the foreground.
         hideSystemUi();
         releasePlayer();
+        // The player released at pause is built again once the address is known.
+        if (!streamUrl.equals("DEFAULT")) {
+            startPlayback();
+        }
 
     }
 

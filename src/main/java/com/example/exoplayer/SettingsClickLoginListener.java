@@ -25,7 +25,7 @@ import android.view.View;
              dialog.dismiss();
              GlobalVariables.adsEnabled = true;
              settings.startActivity(new Intent(settings, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|
-                     Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                     Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
              // Finishes this activity and the ones below it with the same affinity.
              settings.finishAffinity();
          }
@@ -33,7 +33,7 @@ import android.view.View;
              dialog.dismiss();
              GlobalVariables.adsEnabled = true;
              settings.startActivity(new Intent(settings, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|
-                     Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                     Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
              settings.finishAffinity();
          }
      }

@@ -28,7 +28,7 @@ import android.view.View;
                      // Set before LoginActivity starts, so the flag is already true when it runs.
                      GlobalVariables.adsEnabled = true;
                      settings.startActivity(new Intent(settings, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|
-                             Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                             Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                      // Closes this activity and every activity below it in the task that shares
                      // its affinity.
                      settings.finishAffinity();
@@ -37,7 +37,7 @@ import android.view.View;
                      dialog.dismiss();
                      GlobalVariables.adsEnabled = true;
                      settings.startActivity(new Intent(settings, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|
-                             Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                             Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                      settings.finishAffinity();
                  }
              }

@@ -219,11 +219,11 @@ public class TVSettings extends AppCompatActivity
                     {
 
 
-                        // The CLEAR_TOP and CLEAR_TASK flags are added only from API 22 upward;
+                        // The CLEAR_TOP, CLEAR_TASK and NEW_TASK flags are added only from API 22 upward;
                         // older devices get a plain start.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
                         {
-                            startActivity(new Intent(TVSettings.this, SerialTV.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                            startActivity(new Intent(TVSettings.this, SerialTV.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                         }
                         else
                         {
@@ -257,7 +257,7 @@ public class TVSettings extends AppCompatActivity
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
                     {
-                                startActivity(new Intent(TVSettings.this, SerialTV.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                startActivity(new Intent(TVSettings.this, SerialTV.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                             }
                             else
                             {
@@ -287,7 +287,7 @@ public class TVSettings extends AppCompatActivity
                     {
                         // Settings starts this same activity again, so choosing it here builds a
                         // fresh settings screen and runs bindViews again.
-                        startActivity(new Intent(TVSettings.this, TVSettings.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                        startActivity(new Intent(TVSettings.this, TVSettings.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                     else
                     {
@@ -313,7 +313,7 @@ public class TVSettings extends AppCompatActivity
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
                 {
-                    startActivity(new Intent(TVSettings.this, TVSettings.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                    startActivity(new Intent(TVSettings.this, TVSettings.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
                 else
                 {
@@ -339,7 +339,7 @@ public class TVSettings extends AppCompatActivity
                         // On API 22 and above this screen finishes before LiveTV starts. On older
                         // devices it stays behind the new screen.
                         finish();
-                        startActivity(new Intent(TVSettings.this, LiveTV.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                        startActivity(new Intent(TVSettings.this, LiveTV.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                     else
                     {
@@ -369,7 +369,7 @@ public class TVSettings extends AppCompatActivity
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
                     {
                         finish();
-                        startActivity(new Intent(TVSettings.this, VideoOnDemand.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                        startActivity(new Intent(TVSettings.this, VideoOnDemand.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                     else
                     {
@@ -396,7 +396,7 @@ public class TVSettings extends AppCompatActivity
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
                     {
                         finish();
-                        intent = new Intent(this, VideoOnDemand.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent = new Intent(this, VideoOnDemand.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     else
                     {
@@ -496,17 +496,16 @@ public class TVSettings extends AppCompatActivity
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
                             {
                                 alertDialog.dismiss();
-                                // Of the two yes-button handlers, only this key path sets
-                                // adsEnabled to true; the click handler below leaves it unchanged.
+                                // Both yes-button handlers set adsEnabled to true.
                                 GlobalVariables.adsEnabled = true;
-                                startActivity(new Intent(TVSettings.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                startActivity(new Intent(TVSettings.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                             }
                             else
                             {
 
                                 alertDialog.dismiss();
                                 GlobalVariables.adsEnabled = true;
-                                startActivity(new Intent(TVSettings.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                startActivity(new Intent(TVSettings.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
 
                             }
                             // Runs after LoginActivity has been started. It closes this activity
@@ -529,13 +528,15 @@ public class TVSettings extends AppCompatActivity
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
                         {
                             alertDialog.dismiss();
-                            startActivity(new Intent(TVSettings.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                            GlobalVariables.adsEnabled = true;
+                            startActivity(new Intent(TVSettings.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                         }
                         else
                         {
 
                             alertDialog.dismiss();
-                            startActivity(new Intent(TVSettings.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                            GlobalVariables.adsEnabled = true;
+                            startActivity(new Intent(TVSettings.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
 
                         }
                         finishAffinity();

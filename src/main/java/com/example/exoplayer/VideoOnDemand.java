@@ -65,6 +65,8 @@ public class VideoOnDemand extends AppCompatActivity {
     private TextView title, description, year, pageNumber;
     private ImageView movieImage;
     private String selectedCategory = "";
+    /** The number of the page the grid shows, which a failed page load puts back on the counter. */
+    private String shownPage = "1";
     private ImageButton pageNext, pagePrevious;
 
     private void initViews() {
@@ -226,11 +228,11 @@ public class VideoOnDemand extends AppCompatActivity {
                     switch (keyCode){
                         case KeyEvent.KEYCODE_DPAD_CENTER:case KeyEvent.KEYCODE_ENTER:
                             // On API 22 and above the new screen starts with
-                            // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_CLEAR_TASK, which clears the
-                            // task so Back cannot return here. Below 22 this activity stays on the
-                            // back stack.
+                            // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_CLEAR_TASK | FLAG_ACTIVITY_NEW_TASK,
+                            // which clears the task so Back cannot return here. Below 22 this
+                            // activity stays on the back stack.
                             if(Build.VERSION.SDK_INT >= 22){
-                                startActivity(new Intent(VideoOnDemand.this, SerialTV.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                startActivity(new Intent(VideoOnDemand.this, SerialTV.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                             }else {
                                 Intent intent = new Intent(VideoOnDemand.this, SerialTV.class);
                                 startActivity(intent);
@@ -246,7 +248,7 @@ public class VideoOnDemand extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if(Build.VERSION.SDK_INT >= 22){
-                    startActivity(new Intent(VideoOnDemand.this, SerialTV.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                    startActivity(new Intent(VideoOnDemand.this, SerialTV.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                 }else {
                     Intent intent = new Intent(VideoOnDemand.this, SerialTV.class);
                     startActivity(intent);
@@ -260,7 +262,7 @@ public class VideoOnDemand extends AppCompatActivity {
                     switch (keyCode){
                         case KeyEvent.KEYCODE_DPAD_CENTER:case KeyEvent.KEYCODE_ENTER:
                             if(Build.VERSION.SDK_INT >= 22){
-                                startActivity(new Intent(VideoOnDemand.this, TVSettings.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                startActivity(new Intent(VideoOnDemand.this, TVSettings.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                             }else {
                                 Intent intent = new Intent(VideoOnDemand.this, TVSettings.class);
                                 startActivity(intent);
@@ -276,7 +278,7 @@ public class VideoOnDemand extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if(Build.VERSION.SDK_INT >= 22){
-                    startActivity(new Intent(VideoOnDemand.this, TVSettings.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                    startActivity(new Intent(VideoOnDemand.this, TVSettings.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                 }else {
                     Intent intent = new Intent(VideoOnDemand.this, TVSettings.class);
                     startActivity(intent);
@@ -290,7 +292,7 @@ public class VideoOnDemand extends AppCompatActivity {
                     // This activity finishes before LiveTV starts in a cleared task. Below API 22,
                     // LiveTV is pushed on top instead.
                     finish();
-                    startActivity(new Intent(VideoOnDemand.this, LiveTV.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                    startActivity(new Intent(VideoOnDemand.this, LiveTV.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                 }else {
                     startActivity(new Intent(VideoOnDemand.this, LiveTV.class));
                 }        }
@@ -301,7 +303,7 @@ public class VideoOnDemand extends AppCompatActivity {
                     case KeyEvent.KEYCODE_DPAD_CENTER:case KeyEvent.KEYCODE_ENTER:
                     if(Build.VERSION.SDK_INT >= 22){
                         finish();
-                        startActivity(new Intent(VideoOnDemand.this, LiveTV.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                        startActivity(new Intent(VideoOnDemand.this, LiveTV.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                     }else {
                         startActivity(new Intent(VideoOnDemand.this, LiveTV.class));
                     }                        return true;
@@ -317,7 +319,7 @@ public class VideoOnDemand extends AppCompatActivity {
                     finish();
                     // Choosing the current section restarts this activity, which reloads
                     // categories and page 1 through onCreate.
-                    startActivity(new Intent(VideoOnDemand.this, VideoOnDemand.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                    startActivity(new Intent(VideoOnDemand.this, VideoOnDemand.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                 }else{
                     startActivity(new Intent(VideoOnDemand.this, VideoOnDemand.class));
                 }
@@ -329,7 +331,7 @@ public class VideoOnDemand extends AppCompatActivity {
                     case KeyEvent.KEYCODE_DPAD_CENTER:case KeyEvent.KEYCODE_ENTER:
                     if(Build.VERSION.SDK_INT >= 22){
                         finish();
-                        startActivity(new Intent(VideoOnDemand.this, VideoOnDemand.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                        startActivity(new Intent(VideoOnDemand.this, VideoOnDemand.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                     }else{
                         startActivity(new Intent(VideoOnDemand.this, VideoOnDemand.class));
                     }                        return true;
@@ -397,14 +399,14 @@ public class VideoOnDemand extends AppCompatActivity {
                                         dialog.dismiss();
                                         // Ads are re-enabled before returning to the login screen.
                                         GlobalVariables.adsEnabled = true;
-                                        startActivity(new Intent(VideoOnDemand.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                        startActivity(new Intent(VideoOnDemand.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                                         // finishAffinity() closes every activity of this affinity
                                         // under this one, so Back from login cannot reach them.
                                         finishAffinity();
                                     }else{
                                         dialog.dismiss();
                                         GlobalVariables.adsEnabled = true;
-                                        startActivity(new Intent(VideoOnDemand.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                        startActivity(new Intent(VideoOnDemand.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                                     }
                                 }
                                 break;
@@ -421,12 +423,12 @@ public class VideoOnDemand extends AppCompatActivity {
                         if(Build.VERSION.SDK_INT >= 22){
                             dialog.dismiss();
                             GlobalVariables.adsEnabled = true;
-                            startActivity(new Intent(VideoOnDemand.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                            startActivity(new Intent(VideoOnDemand.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                             finishAffinity();
                         }else{
                             dialog.dismiss();
                             GlobalVariables.adsEnabled = true;
-                            startActivity(new Intent(VideoOnDemand.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                            startActivity(new Intent(VideoOnDemand.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                             finishAffinity();
                         }
 
@@ -656,8 +658,12 @@ public class VideoOnDemand extends AppCompatActivity {
             if (s.matches("success")) {
                 categoryAdapter = new VodCategoryAdapter(categories, VideoOnDemand.this);
                 categoryList.setAdapter(categoryAdapter);
-                // Assumes the response held at least one category. The first one is selected and
-                // its id becomes the shared selection read by MovieListTask.
+                // An empty response has no category to select and no movies to load.
+                if (categories.isEmpty()) {
+                    return;
+                }
+                // The first category is selected and its id becomes the shared selection read by
+                // MovieListTask.
                 selectedCategory = categories.get(0).getId();
                 GlobalVariables.selectedLiveId = selectedCategory;
                 categoryList.requestFocus();
@@ -680,6 +686,7 @@ public class VideoOnDemand extends AppCompatActivity {
     public class MovieListTask extends AsyncTask<String, Void, String> {
         String page;
         ProgressDialog progressDialog;
+        List<Movie> pageMovies;
 
         public MovieListTask(Context context) {
             page = "1";
@@ -740,10 +747,11 @@ public class VideoOnDemand extends AppCompatActivity {
                         movie.setImage(image);
                         movie.setVersion(rurl);
                         movie.setCategories(category);
-                        // Entries are appended to the shared GlobalVariables.movieList, which
-                        // onPreExecute replaced just before. The list therefore holds only this
-                        // page, and the size == 30 check in the next-page button relies on that.
-                        GlobalVariables.movieList.add(movie);
+                        // Entries are appended to this task's own list, which becomes the shared
+                        // GlobalVariables.movieList only on success. That list therefore holds
+                        // only the shown page, and the size == 30 check in the next-page button
+                        // relies on that.
+                        pageMovies.add(movie);
                     }
                     result = "success";
                 }catch(Exception e){
@@ -762,17 +770,17 @@ public class VideoOnDemand extends AppCompatActivity {
             if (s.matches("success")) {
                 progressBar.setVisibility(View.GONE);
                 movieGrid.setVisibility(View.VISIBLE);
+                GlobalVariables.movieList = pageMovies;
+                shownPage = page;
                 movieAdapter = new MovieListAdapter(GlobalVariables.movieList, VideoOnDemand.this);
                 movieGrid.setAdapter(movieAdapter);
                 movieGrid.requestFocus();
             }else {
-                // On failure the visible page counter steps back one, since the next/previous
-                // buttons already advanced it before the request. For example, a failed load of
-                // page 3 shows 2 again. The grid keeps its previous adapter.
-                int i = Integer.parseInt(page);
-                --i;
-                page = String.valueOf(i);
-                pageNumber.setText(page);
+                // On failure the visible page counter goes back to the page the grid still shows,
+                // since the next/previous buttons already changed it before the request. For
+                // example, a failed load of page 3 from page 2 shows 2 again. The grid keeps its
+                // previous adapter and GlobalVariables.movieList its movies.
+                pageNumber.setText(shownPage);
             }
         }
 
@@ -782,7 +790,7 @@ public class VideoOnDemand extends AppCompatActivity {
             progressDialog = ProgressDialog.show(VideoOnDemand.this, "","Retrieving Categories...",true);
             // A fresh list per request, so each page replaces the previous one rather than
             // extending it. The grid gets a new adapter over this list only on success.
-            GlobalVariables.movieList = new ArrayList<>();
+            pageMovies = new ArrayList<>();
         }
     }
 

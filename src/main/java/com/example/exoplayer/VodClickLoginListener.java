@@ -25,14 +25,14 @@ import android.view.View;
              dialog.dismiss();
              GlobalVariables.adsEnabled = true;
              vod.startActivity(new Intent(vod, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|
-                     Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                     Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
              vod.finishAffinity();
          }
          else {
              dialog.dismiss();
              GlobalVariables.adsEnabled = true;
              vod.startActivity(new Intent(vod, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|
-                     Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                     Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
              vod.finishAffinity();
          }
      }

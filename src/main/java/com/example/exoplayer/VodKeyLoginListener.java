@@ -22,20 +22,20 @@ import android.view.View;
      public boolean onKey(View v, int keyCode, KeyEvent event) {
          if ((event.getAction() == KeyEvent.ACTION_DOWN)) {
              if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-                 // Only the API 22+ branch calls finishAffinity. Below that, VideoOnDemand and the
-                 // activities under it stay in the task.
+                 // Only the API 22+ branch calls finishAffinity. Below that, the flags clear the
+                 // task that VideoOnDemand and the activities under it were in.
                  if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
                      dialog.dismiss();
                      GlobalVariables.adsEnabled = true;
                      vod.startActivity(new Intent(vod, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|
-                             Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                             Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                      vod.finishAffinity();
                  }
                  else {
                      dialog.dismiss();
                      GlobalVariables.adsEnabled = true;
                      vod.startActivity(new Intent(vod, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|
-                             Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                             Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                  }
              }
         }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +32,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayerTest {
     private MainActivity player;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -48,7 +50,8 @@ public class LivePlayerTest {
 
     private void open() throws Exception {
         ShadowLog.clear();
-        player = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        player = controller.get();
         settle();
     }
 
@@ -83,6 +86,29 @@ public class LivePlayerTest {
         guide.getAdapter().bindViewHolder(row, 3);
         assertEquals("Magazyn reporterów śl...", ((TextView) row.itemView.findViewById(R.id.title)).getText().toString());
         assertEquals("07:45 - 08:30", ((TextView) row.itemView.findViewById(R.id.timings)).getText().toString());
+    }
+
+    @Test
+    public void comingBackAfterAStopPlaysAgainAndAnAddressArrivingOnceClosedStartsNothing() throws Exception {
+        open();
+        int started = prepared().size();
+        controller.pause().stop().restart().resume();
+        assertEquals(started + 1, prepared().size());
+        assertEquals("http://localhost:8765/live/102/index.m3u8", lastPrepared());
+
+        controller.pause().stop().destroy();
+        player.new FetchStreamTask(player).execute("101", GlobalVariables.loginKey);
+        settle();
+        assertEquals(started + 1, prepared().size());
+    }
+
+    @Test
+    public void guidesOfQuickChannelChangesDoNotMix() throws Exception {
+        open();
+        player.new FetchEpgTask(player).execute("101");
+        player.new FetchEpgTask(player).execute("102");
+        settle();
+        assertEquals(10, ((RecyclerView) player.findViewById(R.id.recyclerView2)).getAdapter().getItemCount());
     }
 
     @Test

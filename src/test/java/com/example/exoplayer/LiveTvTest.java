@@ -59,6 +59,17 @@ public class LiveTvTest {
         assertEquals(6, GlobalVariables.channelCache.size());
         assertEquals(List.of("INFO POLSKA", "CITY NEWS 24", "KANAŁ REGIONALNY WIADOMOŚCI I POGODA"), grid());
         assertEquals(View.GONE, liveTv.findViewById(R.id.progress).getVisibility());
+        // binding a category row tells the list of no change, which would bind the rows again
+        ListView categories = liveTv.findViewById(R.id.listView);
+        int[] changes = {0};
+        categories.getAdapter().registerDataSetObserver(new android.database.DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        categories.getAdapter().getView(0, null, categories);
+        assertEquals(0, changes[0]);
     }
 
     @Test
@@ -101,7 +112,7 @@ public class LiveTvTest {
     }
 
     @Test
-    public void withTheServiceDownTheSpinnerStaysAndNoGridShows() throws Exception {
+    public void withTheServiceDownOrNoCategoriesTheSpinnerStaysAndNoGridShows() throws Exception {
         ApiStandIn.stop();
         try {
             open();
@@ -111,5 +122,10 @@ public class LiveTvTest {
         } finally {
             ApiStandIn.start();
         }
+        ApiStandIn.data().put("channelCategories", new org.json.JSONArray());
+        open();
+        assertEquals(0, ((ListView) liveTv.findViewById(R.id.listView)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, liveTv.findViewById(R.id.progress).getVisibility());
+        assertEquals(0, GlobalVariables.channelCache.size());
     }
 }

@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 /** The bar of sections and logout that LiveTV, VideoOnDemand, SerialTV, EpisodesActivity and TVSettings share. */
 @RunWith(RobolectricTestRunner.class)
 public class SectionBarTest {
-    private static final int CLEAR_TASK = Intent.FLAG_ACTIVITY_CLEAR_TASK;
-    private static final int CLEAR_TOP_AND_TASK = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+    private static final int CLEAR_TASK = Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK;
+    private static final int CLEAR_TOP_AND_TASK = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK;
     private static final int[] ROWS = {R.id.tv_layout, R.id.vod_layout, R.id.series_layout, R.id.settings_layout};
 
     @Before
@@ -123,9 +123,14 @@ public class SectionBarTest {
 
     /** The logout dialog by click or by key; Yes pressed the same way. What Yes did: adsEnabled, the screen started, finishing. */
     private static Object[] logout(Class<? extends Activity> screen, boolean byKey, boolean yes) throws Exception {
+        return logout(screen, byKey, byKey, yes);
+    }
+
+    /** The logout dialog opened by click or by key, and Yes or No pressed by click or by key. */
+    private static Object[] logout(Class<? extends Activity> screen, boolean openByKey, boolean byKey, boolean yes) throws Exception {
         GlobalVariables.adsEnabled = false;
         Activity activity = open(screen);
-        if (byKey) {
+        if (openByKey) {
             press(activity.getWindow(), activity.findViewById(R.id.logout_layout), KeyEvent.KEYCODE_ENTER);
         } else {
             activity.findViewById(R.id.logout_layout).performClick();
@@ -151,11 +156,13 @@ public class SectionBarTest {
         assertEquals(asList(toLogin), asList(logout(VideoOnDemand.class, true, true)));
         assertEquals(asList(toLogin), asList(logout(SerialTV.class, false, true)));
         assertEquals(asList(toLogin), asList(logout(SerialTV.class, true, true)));
-        assertEquals(asList(false, login, true), asList(logout(EpisodesActivity.class, false, true)));
-        assertEquals(asList(false, null, true), asList(logout(EpisodesActivity.class, true, true)));
-        assertEquals(asList(false, login, true), asList(logout(TVSettings.class, false, true)));
+        assertEquals(asList(toLogin), asList(logout(EpisodesActivity.class, false, true)));
+        assertEquals(asList(toLogin), asList(logout(EpisodesActivity.class, true, true)));
+        assertEquals(asList(toLogin), asList(logout(TVSettings.class, false, true)));
         assertEquals(asList(toLogin), asList(logout(TVSettings.class, true, true)));
         for (Class<? extends Activity> screen : new Class[] {LiveTV.class, VideoOnDemand.class, SerialTV.class, EpisodesActivity.class, TVSettings.class}) {
+            // the dialog that a click opens, confirmed with the remote's key
+            assertEquals(screen.getSimpleName(), asList(toLogin), asList(logout(screen, false, true, true)));
             for (boolean byKey : new boolean[] {false, true}) {
                 assertEquals(screen.getSimpleName(), asList(false, null, false), asList(logout(screen, byKey, false)));
             }

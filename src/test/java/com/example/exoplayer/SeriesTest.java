@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -161,5 +162,23 @@ public class SeriesTest {
         player.onBackPressed();
         assertTrue(player.isFinishing());
         assertEquals(EpisodesActivity.class.getName(), nextStarted(player));
+    }
+
+    @Test
+    public void theEpisodePlayerPlaysAgainAfterAPauseAndAnAddressArrivingOnceClosedStartsNothing() throws Exception {
+        GlobalVariables.selectedEpisodeId = "50102";
+        ShadowLog.clear();
+        ActivityController<SeriesPlayer> controller = Robolectric.buildActivity(SeriesPlayer.class).setup();
+        settle();
+        int started = LivePlayerTest.prepared().size();
+        controller.pause().resume();
+        int resumed = LivePlayerTest.prepared().size();
+        assertTrue(resumed > started);
+        assertEquals("http://localhost:8765/vod/episode/50102.mp4", lastPrepared());
+
+        SeriesPlayer player = controller.pause().stop().destroy().get();
+        player.new MediaUrlTask(player).execute(GlobalVariables.selectedEpisodeId, GlobalVariables.loginKey);
+        settle();
+        assertEquals(resumed, LivePlayerTest.prepared().size());
     }
 }

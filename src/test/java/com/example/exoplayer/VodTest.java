@@ -8,10 +8,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,11 +26,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiStandIn;
 
+import com.example.exoplayer.adapters.MovieListAdapter;
+import com.example.exoplayer.adapters.SerialListAdapter;
+
+import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,6 +113,16 @@ public class VodTest {
         settle();
         assertEquals("2", page());
 
+        ApiStandIn.stop();
+        try {
+            // a failed load keeps the page shown, its movies and its number
+            vod.findViewById(R.id.pagePrevious).performClick();
+            settle();
+            assertEquals("2", page());
+            assertEquals(6, titles().size());
+        } finally {
+            ApiStandIn.start();
+        }
         vod.findViewById(R.id.pagePrevious).performClick();
         settle();
         assertEquals(30, titles().size());
@@ -108,9 +131,56 @@ public class VodTest {
             vod.findViewById(R.id.pageNext).performClick();
             settle();
             assertEquals("1", page());
+            assertEquals(30, titles().size());
         } finally {
             ApiStandIn.start();
         }
+    }
+
+    @Test
+    public void aRecycledRowShowsItsPlaceholderNotThePictureStillLoadingForItsLastItem() throws Exception {
+        byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/tvlogo.png"));
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ChannelGuideModel.Movie movie = new ChannelGuideModel.Movie();
+        movie.setTitle("PLAKAT");
+        movie.setImage("content://posters/movie.png");
+        ChannelGuideModel.Movie movieWithout = new ChannelGuideModel.Movie();
+        movieWithout.setTitle("BEZ PLAKATU");
+        movieWithout.setImage("");
+        ChannelGuideModel.SerialItem series = new ChannelGuideModel.SerialItem();
+        series.setTitle("PLAKAT");
+        series.setImage("content://posters/series.png");
+        ChannelGuideModel.SerialItem seriesWithout = new ChannelGuideModel.SerialItem();
+        seriesWithout.setTitle("BEZ PLAKATU");
+        seriesWithout.setImage("");
+        SerialTV serialTv = Robolectric.buildActivity(SerialTV.class).setup().get();
+        settle();
+        BaseAdapter[] adapters = {new MovieListAdapter(List.of(movie, movieWithout), vod),
+                new SerialListAdapter(List.of(series, seriesWithout), serialTv)};
+        for (BaseAdapter adapter : adapters) {
+            shadowOf(resolver).registerInputStream(Uri.parse("content://posters/movie.png"), new ByteArrayInputStream(png));
+            shadowOf(resolver).registerInputStream(Uri.parse("content://posters/series.png"), new ByteArrayInputStream(png));
+            View row = adapter.getView(0, null, vod.findViewById(R.id.recycler_view));
+            adapter.getView(1, row, vod.findViewById(R.id.recycler_view));
+            ImageView image = row.findViewById(R.id.country_photo);
+            // Picasso delivers in batches on the main looper: give the first item's picture time to arrive
+            long end = System.currentTimeMillis() + 2000;
+            while (System.currentTimeMillis() < end && shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.internetowatvlogo) {
+                TestSupport.frame();
+                Thread.sleep(20);
+            }
+            assertEquals(R.drawable.internetowatvlogo, shadowOf(image.getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    @Test
+    public void anEmptyCategoryListSelectsNoneAndLoadsNoMovies() throws Exception {
+        ApiStandIn.data().put("movieCategories", new org.json.JSONArray());
+        GlobalVariables.movieList = null;
+        VideoOnDemand empty = Robolectric.buildActivity(VideoOnDemand.class).setup().get();
+        settle();
+        assertEquals(0, ((ListView) empty.findViewById(R.id.listView)).getAdapter().getCount());
+        assertNull(GlobalVariables.movieList);
     }
 
     @Test
@@ -175,5 +245,23 @@ public class VodTest {
         Robolectric.buildActivity(FullscreenExoVideoActivity.class).setup();
         settle();
         assertNull(lastPrepared());
+    }
+
+    @Test
+    public void theMoviePlayerPlaysAgainAfterAPauseAndAnAddressArrivingOnceClosedStartsNothing() throws Exception {
+        GlobalVariables.movieId = "1001";
+        ShadowLog.clear();
+        ActivityController<FullscreenExoVideoActivity> controller = Robolectric.buildActivity(FullscreenExoVideoActivity.class).setup();
+        settle();
+        int started = LivePlayerTest.prepared().size();
+        controller.pause().resume();
+        int resumed = LivePlayerTest.prepared().size();
+        assertTrue(resumed > started);
+        assertEquals("http://localhost:8765/vod/movie/1001.mp4", lastPrepared());
+
+        FullscreenExoVideoActivity player = controller.pause().stop().destroy().get();
+        player.new MediaUrlTask(player).execute(GlobalVariables.movieId, GlobalVariables.loginKey);
+        settle();
+        assertEquals(resumed, LivePlayerTest.prepared().size());
     }
 }

@@ -41,17 +41,20 @@ public class ChannelListAdapter extends BaseAdapter implements ListAdapter {
         // selectedPosition stays 0 in this class, so only the first row is marked selected.
         vwi.setSelected(this.selectedPosition == position);
         epname.setText(this.items.get(position).getName());
-        // A null logo leaves the image view untouched, so a recycled row keeps its previous
-        // picture.
+        // A recycled row drops the load still pending for its previous channel and its picture, so
+        // a null logo leaves the image view empty.
+        Picasso.with(this.context).cancelRequest(img);
+        img.setImageDrawable(null);
         if (this.items.get(position).getLogo() != null) {
             // Empty logos and logos naming not-found.jpg get the placeholder at 0.6 alpha. The
-            // scale type set here is not reset in the other branch.
+            // scale type set here is reset in the other branch.
             if (this.items.get(position).getLogo().matches("") || this.items.get(position).getLogo().contains("not-found.jpg")) {
                 img.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 img.setAlpha(Float.parseFloat("0.6"));
                 img.setImageResource(DrawableResources.internetowatvlogo);
             } else {
                 img.setAlpha(Float.parseFloat("1.0"));
+                img.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 Picasso s = Picasso.with(this.context);
                 // The logo is a file name appended to a fixed base path. For example, "abc.png" is
                 // added after the base's trailing slash.

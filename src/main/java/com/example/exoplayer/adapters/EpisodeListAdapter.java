@@ -73,8 +73,8 @@ public class EpisodeListAdapter extends BaseAdapter implements ListAdapter {
                     EpisodeListAdapter.this.selectedItems.put(position, true);
                     background.setSelected(true);
                 }
-                // Returning false does not consume the long press.
-                return false;
+                // Returning true consumes the long press, so no click follows it.
+                return true;
             }
         });
         background.setOnClickListener(new View.OnClickListener() {

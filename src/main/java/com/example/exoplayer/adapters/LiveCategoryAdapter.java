@@ -75,7 +75,6 @@ public class LiveCategoryAdapter extends BaseAdapter implements ListAdapter {
             flag.setImageResource(DrawableResources.vodicon);
         }
         itemname.setText(this.items.get(position).getName());
-        notifyDataSetChanged();
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

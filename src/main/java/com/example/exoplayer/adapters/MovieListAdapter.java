@@ -44,8 +44,10 @@ public class MovieListAdapter extends BaseAdapter implements ListAdapter {
         // selectedPosition stays 0 in this class, so only the first row is marked selected.
         vwi.setSelected(this.selectedPosition == position);
         epname.setText(this.items.get(position).getTitle());
-        // A null URL leaves the image view untouched, so a recycled row keeps its previous
-        // picture.
+        // A recycled row drops the load still pending for its previous item and its picture, so a
+        // null URL leaves the image view empty.
+        Picasso.with(this.context).cancelRequest(img);
+        img.setImageDrawable(null);
         if (this.items.get(position).getImageUrl() != null) {
             // matches("") is true only for an empty string. Empty URLs and URLs naming
             // not-found.jpg get the placeholder logo at 0.6 alpha.
@@ -54,14 +56,16 @@ public class MovieListAdapter extends BaseAdapter implements ListAdapter {
                 img.setAlpha(Float.parseFloat("0.6"));
                 img.setImageResource(DrawableResources.internetowatvlogo);
             } else {
-                // Alpha is reset to full because the row may be recycled from a placeholder. The
-                // scale type is not reset here.
+                // Alpha and scale type are reset because the row may be recycled from a
+                // placeholder.
                 img.setAlpha(Float.parseFloat("1.0"));
+                img.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 // Every "https" in the URL becomes "http" before the URL is passed to t.
                 Picasso.with(this.context).load(this.items.get(position).getImageUrl().replace("https", "http")).into(img);
             }
         }
-        // Selection is keyed by list position. Returning false does not consume the long press.
+        // Selection is keyed by list position. Returning true consumes the long press, so no
+        // click follows it to toggle the selection back.
         background.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -73,7 +77,7 @@ public class MovieListAdapter extends BaseAdapter implements ListAdapter {
                     MovieListAdapter.this.selectedItems.put(position, true);
                     background.setSelected(true);
                 }
-                return false;
+                return true;
             }
         });
         // Toggles this position in selectedItems, then opens the details for it.

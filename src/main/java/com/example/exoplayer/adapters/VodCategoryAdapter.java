@@ -67,7 +67,6 @@ public class VodCategoryAdapter extends BaseAdapter implements ListAdapter {
         ImageView flag = (ImageView) vwi.findViewById(IdResources.flag);
         final FrameLayout layout = (FrameLayout) vwi.findViewById(IdResources.channellayout);
         itemname.setText(this.items.get(position).getName());
-        notifyDataSetChanged();
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
