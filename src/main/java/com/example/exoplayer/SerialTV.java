@@ -800,6 +800,7 @@ public class SerialTV extends AppCompatActivity {
     public class SearchSeriesTask extends AsyncTask<String, Void, String> {
         ProgressDialog progressDialog;
         String searchQuery = "";
+        ArrayList<SerialItem> foundItems;
         private Context context;
 
         public SearchSeriesTask(Context ctx) {
@@ -867,7 +868,7 @@ public class SerialTV extends AppCompatActivity {
                         vod.setDescription(description);
                         vod.setSeasons(seasons);
                         vod.setImage(imagePath);
-                        GlobalVariables.vodList.add(vod);
+                        foundItems.add(vod);
                     }
 
                 }
@@ -882,6 +883,7 @@ public class SerialTV extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             progressDialog.dismiss();
+            GlobalVariables.vodList = foundItems;
             // A successful search with no series matches shows an empty grid and no message. The
             // toast appears only on "fail".
             if (s.matches("success")) {
@@ -909,9 +911,9 @@ public class SerialTV extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             progressDialog = ProgressDialog.show(SerialTV.this, "", "Wyszukiwanie Serial..", true);
-            // Like the page fetch, a search first empties the shared list, so the grid shows only
-            // search results until the next page load.
-            GlobalVariables.vodList = new ArrayList<SerialItem>();
+            // Like the page fetch, a search fills a list of its own that replaces the shared one when
+            // it ends, so the grid shows only search results until the next page load.
+            foundItems = new ArrayList<SerialItem>();
         }
     }
 

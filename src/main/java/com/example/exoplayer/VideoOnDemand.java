@@ -797,6 +797,7 @@ public class VideoOnDemand extends AppCompatActivity {
     public class SearchTask extends AsyncTask<String, Void, String> {
         String query;
         ProgressDialog progressDialog;
+        List<Movie> foundMovies;
         Context context;
 
         public SearchTask(Context context) {
@@ -859,7 +860,7 @@ public class VideoOnDemand extends AppCompatActivity {
                                 movie.setYear(year.toUpperCase());
                                 movie.setImage(image);
                                 movie.setCategories(category);
-                                GlobalVariables.movieList.add(movie);
+                                foundMovies.add(movie);
                             }
                         }
                     }
@@ -876,6 +877,7 @@ public class VideoOnDemand extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             progressDialog.dismiss();
+            GlobalVariables.movieList = foundMovies;
             if (s.matches("success")) {
                 progressBar.setVisibility(View.GONE);
                 movieGrid.setVisibility(View.VISIBLE);
@@ -899,8 +901,9 @@ public class VideoOnDemand extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             progressDialog = ProgressDialog.show(VideoOnDemand.this, "","Wyszukiwanie filmów..",true);
-            // Search results replace the current page in the same shared list used by paging.
-            GlobalVariables.movieList = new ArrayList<>();
+            // Search results fill a list of their own that replaces the current page in the shared
+            // list used by paging when the search ends.
+            foundMovies = new ArrayList<>();
         }
     }
 }
