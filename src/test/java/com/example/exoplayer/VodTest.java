@@ -157,9 +157,9 @@ public class VodTest {
         settle();
         BaseAdapter[] adapters = {new MovieListAdapter(List.of(movie, movieWithout), vod),
                 new SerialListAdapter(List.of(series, seriesWithout), serialTv)};
+        shadowOf(resolver).registerInputStream(Uri.parse("content://posters/movie.png"), new ByteArrayInputStream(png));
+        shadowOf(resolver).registerInputStream(Uri.parse("content://posters/series.png"), new ByteArrayInputStream(png));
         for (BaseAdapter adapter : adapters) {
-            shadowOf(resolver).registerInputStream(Uri.parse("content://posters/movie.png"), new ByteArrayInputStream(png));
-            shadowOf(resolver).registerInputStream(Uri.parse("content://posters/series.png"), new ByteArrayInputStream(png));
             View row = adapter.getView(0, null, vod.findViewById(R.id.recycler_view));
             adapter.getView(1, row, vod.findViewById(R.id.recycler_view));
             ImageView image = row.findViewById(R.id.country_photo);
