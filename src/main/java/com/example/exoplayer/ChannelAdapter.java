@@ -96,7 +96,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                     }
                     // The id is stored before showChannel runs, so it is already set during that
                     // call.
-                    GlobalVariables.selectedSeasonId = channels.get(position).getId();
+                    GlobalVariables.selectedChannelId = channels.get(position).getId();
                     ((MainActivity)context).showChannel(channelName);
                 }
             });
@@ -121,7 +121,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                                  else {
                                      channelName = chName;
                                  }
-                                 GlobalVariables.selectedSeasonId = channels.get(position).getId();
+                                 GlobalVariables.selectedChannelId = channels.get(position).getId();
                                  ((MainActivity)context).showChannel(channelName);
                                  return true;
                              }
@@ -138,7 +138,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                 public void onFocusChange(View view, boolean b) {
                     if (b) {
                         try {
-                            GlobalVariables.selectedSeasonId = channels.get(position).getId();
+                            GlobalVariables.selectedChannelId = channels.get(position).getId();
                         } catch (Exception e) {
 
                         }

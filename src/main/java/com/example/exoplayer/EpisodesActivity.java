@@ -87,9 +87,9 @@ public class EpisodesActivity extends AppCompatActivity {
         // The page title comes from the first VOD entry whose series id matches, compared
         // case-insensitively. If none matches, the text is left as it was. selectedSeriesId must
         // be non-null, because equalsIgnoreCase is called on it.
-        for (int i=0; i<GlobalVariables.vodList.size(); i++) {
-            if (GlobalVariables.selectedSeriesId.equalsIgnoreCase(GlobalVariables.vodList.get(i).getSeriesId())){
-                String category = GlobalVariables.vodList.get(i).getTitle();
+        for (int i=0; i<GlobalVariables.seriesList.size(); i++) {
+            if (GlobalVariables.selectedSeriesId.equalsIgnoreCase(GlobalVariables.seriesList.get(i).getSeriesId())){
+                String category = GlobalVariables.seriesList.get(i).getTitle();
                 pageNumber.setText(category);
                 break;
             }
@@ -461,11 +461,11 @@ public class EpisodesActivity extends AppCompatActivity {
      * held.
      */
     public void playEpisode(int position){
-        for (int i=0; i<GlobalVariables.liveList.size(); i++){
+        for (int i=0; i<GlobalVariables.episodeList.size(); i++){
             String id = episodeAdapter.getItem(position).toString();
-            if (id.equalsIgnoreCase(GlobalVariables.liveList.get(i).getEpisodeId())){
+            if (id.equalsIgnoreCase(GlobalVariables.episodeList.get(i).getEpisodeId())){
                 GlobalVariables.selectedEpisodeId = id;
-                GlobalVariables.liveList.get(i).getSeasonNumber();
+                GlobalVariables.episodeList.get(i).getSeasonNumber();
                 break;
             }
         }
@@ -576,7 +576,7 @@ public class EpisodesActivity extends AppCompatActivity {
                     // Episodes are appended one at a time. If a later object lacks a key,
                     // getString throws and the task returns "fail", but the episodes already added
                     // stay in the list.
-                    GlobalVariables.liveList.add(episodeItem);
+                    GlobalVariables.episodeList.add(episodeItem);
                 }
                 return "success";
 
@@ -598,7 +598,7 @@ public class EpisodesActivity extends AppCompatActivity {
                 episodeGrid.setVisibility(View.VISIBLE);
                 // The adapter wraps the list filled by doInBackground. Grid positions therefore
                 // follow the order of the server's JSON array.
-                episodeAdapter = new EpisodeListAdapter(GlobalVariables.liveList, EpisodesActivity.this);
+                episodeAdapter = new EpisodeListAdapter(GlobalVariables.episodeList, EpisodesActivity.this);
                 episodeGrid.setAdapter(episodeAdapter);
                 episodeGrid.requestFocus();
 
@@ -615,7 +615,7 @@ public class EpisodesActivity extends AppCompatActivity {
             // The shared episode list is replaced on the UI thread before doInBackground starts,
             // so each load fills a fresh, empty list. The adapter and playEpisode later read this
             // same list object.
-            GlobalVariables.liveList = new ArrayList<>();
+            GlobalVariables.episodeList = new ArrayList<>();
         }
     }
 }

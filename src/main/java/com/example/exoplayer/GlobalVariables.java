@@ -25,16 +25,16 @@ public class GlobalVariables extends Application {
 
     public static String quality = "720p";
 
-    public static String selectedLiveId = "0";
+    public static String selectedCategoryId = "0";
     public static String movieId = "0";
     public static String selectedSeriesId = "0";
     public static String selectedEpisodeId = "0";
-    public static String selectedSeasonId = "0";
+    public static String selectedChannelId = "0";
     public static boolean autoPlay = true;
     public static List<Channel> channels;
     public static List<Movie> movieList;
-    public static List<SerialItem> vodList;
-    public static List<EpisodeItem> liveList;
+    public static List<SerialItem> seriesList;
+    public static List<EpisodeItem> episodeList;
     public static List<Channel> channelCache = new ArrayList();
 
     public static boolean adsEnabled = false;

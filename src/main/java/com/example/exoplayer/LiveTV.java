@@ -366,15 +366,15 @@ public class LiveTV extends AppCompatActivity {
             }
         });
 
-        // The category is reloaded only when the selection differs from selectedLiveId. Returning
+        // The category is reloaded only when the selection differs from selectedCategoryId. Returning
         // false lets the list keep its own key handling.
         categoryList.setOnKeyListener((v, keyCode, event) -> {
             if (event.getAction() == 0 && (keyCode == 23 || keyCode == 66)) {
                 currentCategory = categoryAdapter.getItem(categoryList.getSelectedItemPosition()).toString();
-                // String.matches treats selectedLiveId as a regular expression that must cover the
+                // String.matches treats selectedCategoryId as a regular expression that must cover the
                 // whole string, not as plain text.
-                if (!currentCategory.matches(GlobalVariables.selectedLiveId)) {
-                    GlobalVariables.selectedLiveId = currentCategory;
+                if (!currentCategory.matches(GlobalVariables.selectedCategoryId)) {
+                    GlobalVariables.selectedCategoryId = currentCategory;
                     new LoadCategoryChannelsTask(LiveTV.this).execute(new String[0]);
                 }
             }
@@ -412,13 +412,13 @@ public class LiveTV extends AppCompatActivity {
 
     /**
      * The title at the tapped position is compared with each channel ID. The first match is stored
-     * in selectedSeasonId and MainActivity is opened. With no match, nothing happens.
+     * in selectedChannelId and MainActivity is opened. With no match, nothing happens.
      */
     public void openChannel(int position) {
         for(int channelIdx = 0; channelIdx < GlobalVariables.channels.size(); ++channelIdx) {
             String channelTitle = this.channelAdapter.getItem(position).toString();
             if (channelTitle.equalsIgnoreCase(GlobalVariables.channels.get(channelIdx).getChannelId())) {
-                GlobalVariables.selectedSeasonId = channelTitle;
+                GlobalVariables.selectedChannelId = channelTitle;
                 this.startActivity(new Intent(this, MainActivity.class));
                 break;
             }
@@ -431,8 +431,8 @@ public class LiveTV extends AppCompatActivity {
      */
     public void selectCategory(int position) {
         this.currentCategory = this.categoryAdapter.getItem(position).toString();
-        if (!this.currentCategory.matches(GlobalVariables.selectedLiveId)) {
-            GlobalVariables.selectedLiveId = this.currentCategory;
+        if (!this.currentCategory.matches(GlobalVariables.selectedCategoryId)) {
+            GlobalVariables.selectedCategoryId = this.currentCategory;
             new LoadCategoryChannelsTask(LiveTV.this).execute(new String[0]);
         }
     }
@@ -542,7 +542,7 @@ public class LiveTV extends AppCompatActivity {
                 // The first category becomes current. This must happen before either channel task
                 // starts, because both filter on currentCategory.
                 LiveTV.this.currentCategory = ((Category)LiveTV.this.categories.get(0)).getId();
-                GlobalVariables.selectedLiveId = LiveTV.this.currentCategory;
+                GlobalVariables.selectedCategoryId = LiveTV.this.currentCategory;
                 LiveTV.this.categoryList.requestFocus();
                 LiveTV.this.categoryList.setSelection(0);
 

@@ -61,7 +61,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Plays the HLS stream of the channel picked in GlobalVariables.selectedSeasonId. It fetches the
+ * Plays the HLS stream of the channel picked in GlobalVariables.selectedChannelId. It fetches the
  * stream URL and then the programme guide in background tasks. The one-letter a, b and c overrides
  * below come from c.a.a.a.o0.b_2.
  */
@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity implements c.a.a.a.o0.b_2 {
         int position=0;
         for (int index=0;index<GlobalVariables.channelCache.size();index++)
         {
-            if(GlobalVariables.selectedSeasonId.equalsIgnoreCase(GlobalVariables.channelCache.get(index).getId()))
+            if(GlobalVariables.selectedChannelId.equalsIgnoreCase(GlobalVariables.channelCache.get(index).getId()))
             {
                 position=index;
                 break;
@@ -190,7 +190,7 @@ public class MainActivity extends AppCompatActivity implements c.a.a.a.o0.b_2 {
         }
         position+=1;
         if(position<GlobalVariables.channelCache.size()) {
-            GlobalVariables.selectedSeasonId = GlobalVariables.channelCache.get(position).getId();
+            GlobalVariables.selectedChannelId = GlobalVariables.channelCache.get(position).getId();
             showChannel(GlobalVariables.channelCache.get(position).getName());
         }
     }
@@ -204,7 +204,7 @@ public class MainActivity extends AppCompatActivity implements c.a.a.a.o0.b_2 {
         int position=0;
         for (int index=0;index<GlobalVariables.channelCache.size();index++)
         {
-            if(GlobalVariables.selectedSeasonId.equalsIgnoreCase(GlobalVariables.channelCache.get(index).getId()))
+            if(GlobalVariables.selectedChannelId.equalsIgnoreCase(GlobalVariables.channelCache.get(index).getId()))
             {
                 position=index;
                 break;
@@ -212,7 +212,7 @@ public class MainActivity extends AppCompatActivity implements c.a.a.a.o0.b_2 {
         }
         position-=1;
         if(position>=0) {
-            GlobalVariables.selectedSeasonId = GlobalVariables.channelCache.get(position).getId();
+            GlobalVariables.selectedChannelId = GlobalVariables.channelCache.get(position).getId();
             showChannel(GlobalVariables.channelCache.get(position).getName());
         }
     }
@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity implements c.a.a.a.o0.b_2 {
         {
             for (int i=0;i<GlobalVariables.channelCache.size();i++)
             {
-                if(GlobalVariables.selectedSeasonId.equalsIgnoreCase(GlobalVariables.channelCache.get(i).getId()))
+                if(GlobalVariables.selectedChannelId.equalsIgnoreCase(GlobalVariables.channelCache.get(i).getId()))
                 {
                     showChannel(GlobalVariables.channelCache.get(i).getName());
                     break;
@@ -505,7 +505,7 @@ public class MainActivity extends AppCompatActivity implements c.a.a.a.o0.b_2 {
         // Without a network the stream is not fetched and the current player keeps running.
         if(isNetworkAvailable(this)) {
             MainActivity.FetchStreamTask task2 = new MainActivity.FetchStreamTask(MainActivity.this);
-            task2.execute(new String[]{GlobalVariables.selectedSeasonId, GlobalVariables.loginKey});
+            task2.execute(new String[]{GlobalVariables.selectedChannelId, GlobalVariables.loginKey});
         }else {
             showNoInternetDialog();
         }
@@ -640,7 +640,7 @@ public class MainActivity extends AppCompatActivity implements c.a.a.a.o0.b_2 {
                 preparePlayer(currentMediaUrl);
                 // The guide fetch is chained here, so it only starts once a stream URL has been
                 // obtained.
-                new MainActivity.FetchEpgTask(MainActivity.this).execute(new String[]{GlobalVariables.selectedSeasonId});
+                new MainActivity.FetchEpgTask(MainActivity.this).execute(new String[]{GlobalVariables.selectedChannelId});
 
             }
 

@@ -59,7 +59,7 @@ public class SerialTV extends AppCompatActivity {
     /** The number of the page the grid shows, which a failed page load puts back on the label. */
     private String shownPage = "1";
 
-    private ArrayList<SerialItem> vodList = new ArrayList<>();
+    private ArrayList<SerialItem> seriesList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -649,16 +649,16 @@ public class SerialTV extends AppCompatActivity {
      */
     public void showDetails(int position){
 
-        for(int c=0; c< GlobalVariables.vodList.size(); c++) {
+        for(int c=0; c< GlobalVariables.seriesList.size(); c++) {
             String vodId = adapter.getItem(position).toString();
             // The ids are compared ignoring case, and the first match wins. With no match the
             // views keep their previous text, but the panel is shown anyway.
-            if (vodId.equalsIgnoreCase(GlobalVariables.vodList.get(c).getSeriesId())) {
+            if (vodId.equalsIgnoreCase(GlobalVariables.seriesList.get(c).getSeriesId())) {
                 GlobalVariables.movieId = vodId;
-                String title = GlobalVariables.vodList.get(c).getTitle();
-                String description = GlobalVariables.vodList.get(c).getDescription();
-                String image = GlobalVariables.vodList.get(c).getImage();
-                String year = GlobalVariables.vodList.get(c).getSeasons();
+                String title = GlobalVariables.seriesList.get(c).getTitle();
+                String description = GlobalVariables.seriesList.get(c).getDescription();
+                String image = GlobalVariables.seriesList.get(c).getImage();
+                String year = GlobalVariables.seriesList.get(c).getSeasons();
 
                 titleView.setText(title);
                 descriptionView.setText(description.toLowerCase());
@@ -676,7 +676,7 @@ public class SerialTV extends AppCompatActivity {
     }
 
     /**
-     * Fetches one page of series into GlobalVariables.vodList and rebinds the grid to that list.
+     * Fetches one page of series into GlobalVariables.seriesList and rebinds the grid to that list.
      * It uses the enclosing activity for resources and views.
      */
     public class SeriesListTask extends AsyncTask<String, Void, String> {
@@ -772,9 +772,9 @@ public class SerialTV extends AppCompatActivity {
 
                 waitSpinner.setVisibility(View.GONE);
                 rv.setVisibility(View.VISIBLE);
-                GlobalVariables.vodList = pageItems;
+                GlobalVariables.seriesList = pageItems;
                 shownPage = page;
-                adapter = new SerialListAdapter(GlobalVariables.vodList, SerialTV.this);
+                adapter = new SerialListAdapter(GlobalVariables.seriesList, SerialTV.this);
                 rv.setAdapter(adapter);
                 rv.requestFocus();
             } else {
@@ -794,7 +794,7 @@ public class SerialTV extends AppCompatActivity {
     }
 
     /**
-     * Posts the search text and fills GlobalVariables.vodList with the series entries of the
+     * Posts the search text and fills GlobalVariables.seriesList with the series entries of the
      * result, then rebinds the grid.
      */
     public class SearchSeriesTask extends AsyncTask<String, Void, String> {
@@ -883,13 +883,13 @@ public class SerialTV extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             progressDialog.dismiss();
-            GlobalVariables.vodList = foundItems;
+            GlobalVariables.seriesList = foundItems;
             // A successful search with no series matches shows an empty grid and no message. The
             // toast appears only on "fail".
             if (s.matches("success")) {
                 waitSpinner.setVisibility(View.GONE);
                 rv.setVisibility(View.VISIBLE);
-                adapter = new SerialListAdapter(GlobalVariables.vodList, SerialTV.this);
+                adapter = new SerialListAdapter(GlobalVariables.seriesList, SerialTV.this);
                 rv.setAdapter(adapter);
                 rv.requestFocus();
             } else {
@@ -898,7 +898,7 @@ public class SerialTV extends AppCompatActivity {
                 // the error, and the page label is reset to "1".
                 waitSpinner.setVisibility(View.GONE);
                 rv.setVisibility(View.VISIBLE);
-                adapter = new SerialListAdapter(GlobalVariables.vodList, SerialTV.this);
+                adapter = new SerialListAdapter(GlobalVariables.seriesList, SerialTV.this);
                 rv.setAdapter(adapter);
                 rv.requestFocus();
                 Toast.makeText(context,"Nie znaleziono wyniku",Toast.LENGTH_SHORT).show();

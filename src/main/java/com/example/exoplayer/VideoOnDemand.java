@@ -49,7 +49,7 @@ import org.json.JSONObject;
 /**
  * Video-on-demand screen: a category list, a paged movie grid and a details panel. The current
  * page of movies lives in GlobalVariables.movieList and the selected category id in
- * GlobalVariables.selectedLiveId.
+ * GlobalVariables.selectedCategoryId.
  */
 public class VideoOnDemand extends AppCompatActivity {
     private ListView categoryList;
@@ -503,7 +503,7 @@ public class VideoOnDemand extends AppCompatActivity {
                         // The key path reloads page 1 every time, even for the already selected
                         // category. onCategorySelected reloads only on change.
                         selectedCategory = categoryAdapter.getItem(categoryList.getSelectedItemPosition()).toString();
-                        GlobalVariables.selectedLiveId = selectedCategory;
+                        GlobalVariables.selectedCategoryId = selectedCategory;
                         pageNumber.setText("1");
                         new MovieListTask(VideoOnDemand.this).execute("1");
 
@@ -527,11 +527,11 @@ public class VideoOnDemand extends AppCompatActivity {
      */
     public void onCategorySelected(int position){
         selectedCategory = categoryAdapter.getItem(position).toString();
-        // matches() treats GlobalVariables.selectedLiveId as a regular expression, so this is a
+        // matches() treats GlobalVariables.selectedCategoryId as a regular expression, so this is a
         // whole-string equality test only while ids hold no regex metacharacters. Movies reload
         // only when the chosen category differs from the current one.
-        if (!selectedCategory.matches(GlobalVariables.selectedLiveId)){
-            GlobalVariables.selectedLiveId = selectedCategory;
+        if (!selectedCategory.matches(GlobalVariables.selectedCategoryId)){
+            GlobalVariables.selectedCategoryId = selectedCategory;
             pageNumber.setText("1");
             new MovieListTask(VideoOnDemand.this).execute("1");
         }
@@ -665,7 +665,7 @@ public class VideoOnDemand extends AppCompatActivity {
                 // The first category is selected and its id becomes the shared selection read by
                 // MovieListTask.
                 selectedCategory = categories.get(0).getId();
-                GlobalVariables.selectedLiveId = selectedCategory;
+                GlobalVariables.selectedCategoryId = selectedCategory;
                 categoryList.requestFocus();
                 categoryList.setSelection(0);
                 pageNumber.setText("1");
@@ -709,7 +709,7 @@ public class VideoOnDemand extends AppCompatActivity {
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
                 // The category id goes in the URL-encoded POST body while the page number travels
                 // in the URL.
-                String data = URLEncoder.encode("category", "UTF-8") + "=" + URLEncoder.encode(GlobalVariables.selectedLiveId, "UTF-8");
+                String data = URLEncoder.encode("category", "UTF-8") + "=" + URLEncoder.encode(GlobalVariables.selectedCategoryId, "UTF-8");
                 writer.write(data);
                 writer.flush();
                 writer.close();

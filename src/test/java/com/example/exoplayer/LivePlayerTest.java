@@ -45,7 +45,7 @@ public class LivePlayerTest {
             channel.setImage("");
             GlobalVariables.channelCache.add(channel);
         }
-        GlobalVariables.selectedSeasonId = "102";
+        GlobalVariables.selectedChannelId = "102";
     }
 
     private void open() throws Exception {
@@ -130,14 +130,14 @@ public class LivePlayerTest {
         strip.getAdapter().bindViewHolder(row, 2);
         row.itemView.findViewById(R.id.mainpanel).performClick();
         settle();
-        assertEquals("201", GlobalVariables.selectedSeasonId);
+        assertEquals("201", GlobalVariables.selectedChannelId);
         assertEquals("SPORT ARENA", ((TextView) player.findViewById(R.id.channelname)).getText().toString());
         assertEquals("http://localhost:8765/live/201/index.m3u8", lastPrepared());
 
         int before = prepared().size();
         pressOnFrame(KeyEvent.KEYCODE_DPAD_RIGHT);
         settle();
-        assertEquals("201", GlobalVariables.selectedSeasonId);
+        assertEquals("201", GlobalVariables.selectedChannelId);
         assertEquals(before, prepared().size());
         pressOnFrame(KeyEvent.KEYCODE_DPAD_LEFT);
         settle();
@@ -147,7 +147,7 @@ public class LivePlayerTest {
         int played = prepared().size();
         pressOnFrame(KeyEvent.KEYCODE_DPAD_LEFT);
         settle();
-        assertEquals("101", GlobalVariables.selectedSeasonId);
+        assertEquals("101", GlobalVariables.selectedChannelId);
         assertEquals(played, prepared().size());
         assertEquals("http://localhost:8765/live/101/index.m3u8", lastPrepared());
 
@@ -155,7 +155,7 @@ public class LivePlayerTest {
         TestSupport.frame();
         press(player.getWindow(), strip.getChildAt(1), KeyEvent.KEYCODE_ENTER);
         settle();
-        assertEquals("102", GlobalVariables.selectedSeasonId);
+        assertEquals("102", GlobalVariables.selectedChannelId);
     }
 
     @Test

@@ -55,7 +55,7 @@ public class LiveTvTest {
     public void loadsCategoriesThenEveryChannelAndShowsTheFirstCategory() throws Exception {
         open();
         assertEquals(3, ((ListView) liveTv.findViewById(R.id.listView)).getAdapter().getCount());
-        assertEquals("1", GlobalVariables.selectedLiveId);
+        assertEquals("1", GlobalVariables.selectedCategoryId);
         assertEquals(6, GlobalVariables.channelCache.size());
         assertEquals(List.of("INFO POLSKA", "CITY NEWS 24", "KANAŁ REGIONALNY WIADOMOŚCI I POGODA"), grid());
         assertEquals(View.GONE, liveTv.findViewById(R.id.progress).getVisibility());
@@ -107,7 +107,7 @@ public class LiveTvTest {
         open();
         GridView grid = liveTv.findViewById(R.id.recycler_view);
         grid.performItemClick(null, 1, 0);
-        assertEquals("102", GlobalVariables.selectedSeasonId);
+        assertEquals("102", GlobalVariables.selectedChannelId);
         assertEquals(MainActivity.class.getName(), nextStarted(liveTv));
     }
 

@@ -41,7 +41,7 @@ public class SeriesTest {
 
     private List<String> titles() {
         List<String> titles = new ArrayList<>();
-        for (ChannelGuideModel.SerialItem series : GlobalVariables.vodList) {
+        for (ChannelGuideModel.SerialItem series : GlobalVariables.seriesList) {
             titles.add(series.getTitle());
         }
         return titles;

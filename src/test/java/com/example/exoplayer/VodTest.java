@@ -73,7 +73,7 @@ public class VodTest {
     @Test
     public void showsPageOneOfTheFirstCategory() {
         assertEquals(2, ((ListView) vod.findViewById(R.id.listView)).getAdapter().getCount());
-        assertEquals("10", GlobalVariables.selectedLiveId);
+        assertEquals("10", GlobalVariables.selectedCategoryId);
         assertEquals(30, ((GridView) vod.findViewById(R.id.recycler_view)).getAdapter().getCount());
         assertEquals("DRAMAT NUMER 01", titles().get(0));
         assertEquals("1", page());

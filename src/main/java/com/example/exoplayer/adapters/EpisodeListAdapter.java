@@ -48,12 +48,12 @@ public class EpisodeListAdapter extends BaseAdapter implements ListAdapter {
         epname.setText(this.items.get(position).getTitle().toLowerCase());
         season.setText("Sezon: " + this.items.get(position).getSeason());
         int x = 0;
-        // Linear scan of vodList for the selected series, compared case-insensitively. Every row
+        // Linear scan of seriesList for the selected series, compared case-insensitively. Every row
         // gets that series image, and with no match the image view keeps whatever it last showed.
-        while (x < GlobalVariables.vodList.size()) {
-            if (GlobalVariables.selectedSeriesId.equalsIgnoreCase(GlobalVariables.vodList.get(x).getId())) {
+        while (x < GlobalVariables.seriesList.size()) {
+            if (GlobalVariables.selectedSeriesId.equalsIgnoreCase(GlobalVariables.seriesList.get(x).getId())) {
                 // replace swaps every "https" in the string, not only the scheme.
-                String replace = GlobalVariables.vodList.get(x).getImageUrl().replace("https", "http");
+                String replace = GlobalVariables.seriesList.get(x).getImageUrl().replace("https", "http");
                 Picasso s = Picasso.with(this.context);
                 s.load(replace).into(img);
                 break;
