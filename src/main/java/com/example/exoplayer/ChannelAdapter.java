@@ -29,7 +29,6 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
 
     // data is passed into the constructor
     public ChannelAdapter(Context context, List<Channel> data) {
-        Channel ch = new Channel();
         this.channels = data;
         this.inflater = LayoutInflater.from(context);
         this.context = context;
@@ -89,7 +88,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                     // Names longer than 23 characters are cut to 23 and get "...". For example, a
                     // 30-character name shows as 26 characters.
                     if (chName.length() > 23) {
-                        channelName = chName.substring(0,23).toString()+"...";
+                        channelName = chName.substring(0,23)+"...";
                     }
                     else {
                         channelName = chName;
@@ -104,19 +103,17 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                      @Override
                      public boolean onKey(View v, int keyCode, KeyEvent event) {
                          if ((event.getAction() == KeyEvent.ACTION_DOWN)) {
-                             // 19 is KEYCODE_DPAD_UP. The event is consumed and passed on as the
-                             // "CHANNEL" section.
-                             if(keyCode==19) {
+                             // Up is consumed and passed on as the "CHANNEL" section.
+                             if(keyCode==KeyEvent.KEYCODE_DPAD_UP) {
                                  ((MainActivity) context).onSectionSelected("CHANNEL");
                                  return true;
                              }
-                             // 66 is KEYCODE_ENTER and 23 is KEYCODE_DPAD_CENTER. They do the same
-                             // as a click and consume the event.
-                             if (keyCode == 66 || keyCode == 23) {
+                             // Enter and centre do the same as a click and consume the event.
+                             if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                                  String chName = channels.get(position).getName();
                                  String channelName = "";
                                  if (chName.length() > 23) {
-                                     channelName = chName.substring(0,23).toString()+"...";
+                                     channelName = chName.substring(0,23)+"...";
                                  }
                                  else {
                                      channelName = chName;
@@ -135,8 +132,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
             // exception is ignored.
             holder.channelPanel.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    if (b) {
+                public void onFocusChange(View view, boolean hasFocus) {
+                    if (hasFocus) {
                         try {
                             GlobalVariables.selectedChannelId = channels.get(position).getId();
                         } catch (Exception e) {

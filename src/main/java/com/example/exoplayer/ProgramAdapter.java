@@ -28,7 +28,6 @@ public class ProgramAdapter  extends RecyclerView.Adapter<ProgramAdapter.Program
 
     // data is passed into the constructor
     public ProgramAdapter(Context context, List<EpgEntry> data) {
-        PlaceholderStub catg = new PlaceholderStub();
         this.programs = data;
         this.inflater = LayoutInflater.from(context);
         this.context = context;
@@ -64,7 +63,7 @@ public class ProgramAdapter  extends RecyclerView.Adapter<ProgramAdapter.Program
             // 25-character title shows as 24 characters. A null title throws NullPointerException,
             // which the catch below does not handle.
             if (pgmTitle.length() > 21) {
-                pgmTitle = pgmTitle.substring(0, 21).toString() + "...";
+                pgmTitle = pgmTitle.substring(0, 21) + "...";
             }
             holder.titleView.setText(pgmTitle);
 
@@ -83,15 +82,13 @@ public class ProgramAdapter  extends RecyclerView.Adapter<ProgramAdapter.Program
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     if ((event.getAction() == KeyEvent.ACTION_DOWN)) {
-                        // 19 is KEYCODE_DPAD_UP. The event is consumed and passed on as the
-                        // "PROGRAM" section.
-                        if(keyCode==19) {
+                        // Up is consumed and passed on as the "PROGRAM" section.
+                        if(keyCode==KeyEvent.KEYCODE_DPAD_UP) {
                             ((MainActivity) context).onSectionSelected("PROGRAM");
                             return true;
                         }
-                        // 66 is KEYCODE_ENTER and 23 is KEYCODE_DPAD_CENTER. They act like a click
-                        // and consume the event.
-                        if (keyCode == 66 || keyCode == 23) {
+                        // Enter and centre act like a click and consume the event.
+                        if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 
                             Toast.makeText(context, "Program CLicked", Toast.LENGTH_SHORT).show();
                             return true;

@@ -208,11 +208,11 @@ public class TVSettings extends AppCompatActivity
         {
 
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent)
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent)
             {
                 // Only ACTION_DOWN of centre or Enter is handled and consumed. The matching
                 // ACTION_UP and all other keys return false, so the default handling continues.
-                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && (i == KeyEvent.KEYCODE_DPAD_CENTER || i == KeyEvent.KEYCODE_ENTER))
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER))
                 {
                     // isPremium must not be null here. Access is granted only for the string "1".
                     if (GlobalVariables.isPremium.equalsIgnoreCase("1"))
@@ -277,9 +277,9 @@ public class TVSettings extends AppCompatActivity
         {
 
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent)
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent)
             {
-                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && (i == KeyEvent.KEYCODE_DPAD_CENTER || i == KeyEvent.KEYCODE_ENTER))
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER))
                 {
 
 
@@ -426,7 +426,7 @@ public class TVSettings extends AppCompatActivity
                 alertDialogBuilder.setView(promptView);
 
                 final AlertDialog alertDialog = alertDialogBuilder.create();
-                alertDialog.setOnDismissListener(new DialogDismissListener2(this, alertDialog));
+                alertDialog.setOnDismissListener(new SettingsDismissListener(this, alertDialog));
 
                 // Znalezienie przycisków w nowym widoku dialogu
                 final Button yesButton = promptView.findViewById(R.id.yes_btn);
@@ -487,9 +487,9 @@ public class TVSettings extends AppCompatActivity
                 yesButton.setOnKeyListener(new View.OnKeyListener()
                 {
                     @Override
-                    public boolean onKey(View view, int i, KeyEvent keyEvent)
+                    public boolean onKey(View view, int keyCode, KeyEvent keyEvent)
                     {
-                        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && (i == KeyEvent.KEYCODE_DPAD_CENTER || i == KeyEvent.KEYCODE_ENTER))
+                        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER))
                         {
 
 
@@ -547,9 +547,9 @@ public class TVSettings extends AppCompatActivity
                 noButton.setOnKeyListener(new View.OnKeyListener()
                 {
                     @Override
-                    public boolean onKey(View view, int i, KeyEvent keyEvent)
+                    public boolean onKey(View view, int keyCode, KeyEvent keyEvent)
                     {
-                        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && (i == KeyEvent.KEYCODE_DPAD_CENTER || i == KeyEvent.KEYCODE_ENTER))
+                        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER))
                         {
                             alertDialog.dismiss();
                         }
@@ -585,21 +585,21 @@ public class TVSettings extends AppCompatActivity
                     // Preferences file named after the package, opened with mode 0 (private). This
                     // is the same file onCreate opens, so the value is read back on the next
                     // visit.
-                    TVSettings.this.preferences = TVSettings.this.getApplicationContext().getSharedPreferences(TVSettings.this.getApplicationContext().getPackageName(), 0);
+                    TVSettings.this.preferences = TVSettings.this.getApplicationContext().getSharedPreferences(TVSettings.this.getApplicationContext().getPackageName(), MODE_PRIVATE);
                     TVSettings.this.preferences.edit().putString("Quality", "360p").apply();
                     GlobalVariables.quality = "360p";
                     Toast.makeText(TVSettings.this, "Wybrano jakość 360p", Toast.LENGTH_SHORT).show();
                 }
                 else if (lowerRadio.isChecked())
                 {
-                    TVSettings.this.preferences = TVSettings.this.getApplicationContext().getSharedPreferences(TVSettings.this.getApplicationContext().getPackageName(), 0);
+                    TVSettings.this.preferences = TVSettings.this.getApplicationContext().getSharedPreferences(TVSettings.this.getApplicationContext().getPackageName(), MODE_PRIVATE);
                     TVSettings.this.preferences.edit().putString("Quality", "480p").apply();
                     GlobalVariables.quality = "480p";
                     Toast.makeText(TVSettings.this, "Wybrano jakość 480p", Toast.LENGTH_SHORT).show();
                 }
                 else
                 {
-                    TVSettings.this.preferences = TVSettings.this.getApplicationContext().getSharedPreferences(TVSettings.this.getApplicationContext().getPackageName(), 0);
+                    TVSettings.this.preferences = TVSettings.this.getApplicationContext().getSharedPreferences(TVSettings.this.getApplicationContext().getPackageName(), MODE_PRIVATE);
                     TVSettings.this.preferences.edit().putString("Quality", "720p").apply();
                     GlobalVariables.quality = "720p";
                     Toast.makeText(TVSettings.this, "Wybrano jakość 720p", Toast.LENGTH_SHORT).show();
@@ -671,7 +671,7 @@ public class TVSettings extends AppCompatActivity
         setContentView(R.layout.activity_tv_settings);
         // Must be assigned before bindViews, because setupListeners reads the saved quality from
         // preferences at its end.
-        TVSettings.this.preferences = TVSettings.this.getApplicationContext().getSharedPreferences(TVSettings.this.getApplicationContext().getPackageName(), 0);
+        TVSettings.this.preferences = TVSettings.this.getApplicationContext().getSharedPreferences(TVSettings.this.getApplicationContext().getPackageName(), MODE_PRIVATE);
         bindViews();
     }
 }

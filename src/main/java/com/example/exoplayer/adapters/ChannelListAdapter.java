@@ -1,7 +1,6 @@
 package com.example.exoplayer.adapters;
 
 import android.content.Context;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,17 +29,16 @@ public class ChannelListAdapter extends BaseAdapter implements ListAdapter {
     private List<Channel> items;
 
     @Override
-    public View getView(int position, View vwi, ViewGroup parent) {
-        this.context.getAssets();
-        if (vwi == null) {
-            vwi = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.singlechannelitem, null);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.singlechannelitem, null);
         }
-        TextView epname = (TextView) vwi.findViewById(IdResources.country_name);
-        ImageView img = (ImageView) vwi.findViewById(IdResources.country_photo);
-        RelativeLayout background = (RelativeLayout) vwi.findViewById(IdResources.myBackground);
+        TextView nameView = convertView.findViewById(IdResources.country_name);
+        ImageView img = convertView.findViewById(IdResources.country_photo);
+        RelativeLayout background = convertView.findViewById(IdResources.myBackground);
         // selectedPosition stays 0 in this class, so only the first row is marked selected.
-        vwi.setSelected(this.selectedPosition == position);
-        epname.setText(this.items.get(position).getName());
+        convertView.setSelected(this.selectedPosition == position);
+        nameView.setText(this.items.get(position).getName());
         // A recycled row drops the load still pending for its previous channel and its picture, so
         // a null logo leaves the image view empty.
         Picasso.with(this.context).cancelRequest(img);
@@ -50,22 +48,20 @@ public class ChannelListAdapter extends BaseAdapter implements ListAdapter {
             // scale type set here is reset in the other branch.
             if (this.items.get(position).getLogo().matches("") || this.items.get(position).getLogo().contains("not-found.jpg")) {
                 img.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                img.setAlpha(Float.parseFloat("0.6"));
+                img.setAlpha(0.6f);
                 img.setImageResource(DrawableResources.internetowatvlogo);
             } else {
-                img.setAlpha(Float.parseFloat("1.0"));
+                img.setAlpha(1.0f);
                 img.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                Picasso s = Picasso.with(this.context);
                 // The logo is a file name appended to a fixed base path. For example, "abc.png" is
                 // added after the base's trailing slash.
-                s.load("http://logos.example/img/logo/" + this.items.get(position).getLogo()).into(img);
+                Picasso.with(this.context).load("http://logos.example/img/logo/" + this.items.get(position).getLogo()).into(img);
             }
         }
-        return vwi;
+        return convertView;
     }
 
     public ChannelListAdapter(List<Channel> items, Context context) {
-        new SparseBooleanArray();
         this.items = items;
         this.context = context;
     }

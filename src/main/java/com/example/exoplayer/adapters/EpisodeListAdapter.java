@@ -33,19 +33,18 @@ public class EpisodeListAdapter extends BaseAdapter implements ListAdapter {
     private List<EpisodeItem> items;
 
     @Override
-    public View getView(final int position, View vwi, ViewGroup parent) {
-        this.context.getAssets();
+    public View getView(final int position, View convertView, ViewGroup parent) {
         // Rows are recycled, so every field and listener below is set again on each bind.
-        if (vwi == null) {
-            vwi = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.singleepisodeitem, null);
+        if (convertView == null) {
+            convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.singleepisodeitem, null);
         }
-        TextView epname = (TextView) vwi.findViewById(IdResources.country_name);
-        TextView season = (TextView) vwi.findViewById(IdResources.season);
-        ImageView img = (ImageView) vwi.findViewById(IdResources.country_photo);
-        final LinearLayout background = (LinearLayout) vwi.findViewById(IdResources.myBackground);
+        TextView titleView = convertView.findViewById(IdResources.country_name);
+        TextView season = convertView.findViewById(IdResources.season);
+        ImageView img = convertView.findViewById(IdResources.country_photo);
+        final LinearLayout background = convertView.findViewById(IdResources.myBackground);
         // selectedPosition stays 0 in this class, so only the first row is marked selected.
-        vwi.setSelected(this.selectedPosition == position);
-        epname.setText(this.items.get(position).getTitle().toLowerCase());
+        convertView.setSelected(this.selectedPosition == position);
+        titleView.setText(this.items.get(position).getTitle().toLowerCase());
         season.setText("Sezon: " + this.items.get(position).getSeason());
         int x = 0;
         // Linear scan of seriesList for the selected series, compared case-insensitively. Every row
@@ -53,9 +52,7 @@ public class EpisodeListAdapter extends BaseAdapter implements ListAdapter {
         while (x < GlobalVariables.seriesList.size()) {
             if (GlobalVariables.selectedSeriesId.equalsIgnoreCase(GlobalVariables.seriesList.get(x).getId())) {
                 // replace swaps every "https" in the string, not only the scheme.
-                String replace = GlobalVariables.seriesList.get(x).getImageUrl().replace("https", "http");
-                Picasso s = Picasso.with(this.context);
-                s.load(replace).into(img);
+                Picasso.with(this.context).load(GlobalVariables.seriesList.get(x).getImageUrl().replace("https", "http")).into(img);
                 break;
             }
             x++;
@@ -94,16 +91,16 @@ public class EpisodeListAdapter extends BaseAdapter implements ListAdapter {
         background.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Only the release (action 1) of ENTER (66) plays the episode and consumes the
+                // Only the release of ENTER plays the episode and consumes the
                 // key. Other keys pass through.
-                if (event.getAction() != 1 || keyCode != 66) {
+                if (event.getAction() != KeyEvent.ACTION_UP || keyCode != KeyEvent.KEYCODE_ENTER) {
                     return false;
                 }
                 ((EpisodesActivity) EpisodeListAdapter.this.context).playEpisode(position);
                 return true;
             }
         });
-        return vwi;
+        return convertView;
     }
 
     public EpisodeListAdapter(List<EpisodeItem> items, Context context) {

@@ -59,14 +59,13 @@ public class LiveCategoryAdapter extends BaseAdapter implements ListAdapter {
     }
 
     @Override
-    public View getView(final int position, View vwi, ViewGroup parent) {
-        this.context.getAssets();
-        if (vwi == null) {
-            vwi = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.singlecategoryitem, null);
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.singlecategoryitem, null);
         }
-        final TextView itemname = (TextView) vwi.findViewById(IdResources.itemname);
-        ImageView flag = (ImageView) vwi.findViewById(IdResources.flag);
-        final FrameLayout layout = (FrameLayout) vwi.findViewById(IdResources.channellayout);
+        final TextView itemname = convertView.findViewById(IdResources.itemname);
+        ImageView flag = convertView.findViewById(IdResources.flag);
+        final FrameLayout layout = convertView.findViewById(IdResources.channellayout);
         // The icon follows GlobalVariables.autoPlay at bind time, so a change to it shows only
         // once rows are bound again.
         if (GlobalVariables.autoPlay) {
@@ -83,6 +82,6 @@ public class LiveCategoryAdapter extends BaseAdapter implements ListAdapter {
                 ((LiveTV) LiveCategoryAdapter.this.context).selectCategory(position);
             }
         });
-        return vwi;
+        return convertView;
     }
 }

@@ -33,17 +33,16 @@ public class MovieListAdapter extends BaseAdapter implements ListAdapter {
     private List<Movie> items;
 
     @Override
-    public View getView(final int position, View vwi, ViewGroup parent) {
-        this.context.getAssets();
-        if (vwi == null) {
-            vwi = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.singlemovieitem, null);
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.singlemovieitem, null);
         }
-        TextView epname = (TextView) vwi.findViewById(IdResources.country_name);
-        ImageView img = (ImageView) vwi.findViewById(IdResources.country_photo);
-        final LinearLayout background = (LinearLayout) vwi.findViewById(IdResources.myBackground);
+        TextView titleView = convertView.findViewById(IdResources.country_name);
+        ImageView img = convertView.findViewById(IdResources.country_photo);
+        final LinearLayout background = convertView.findViewById(IdResources.myBackground);
         // selectedPosition stays 0 in this class, so only the first row is marked selected.
-        vwi.setSelected(this.selectedPosition == position);
-        epname.setText(this.items.get(position).getTitle());
+        convertView.setSelected(this.selectedPosition == position);
+        titleView.setText(this.items.get(position).getTitle());
         // A recycled row drops the load still pending for its previous item and its picture, so a
         // null URL leaves the image view empty.
         Picasso.with(this.context).cancelRequest(img);
@@ -53,14 +52,14 @@ public class MovieListAdapter extends BaseAdapter implements ListAdapter {
             // not-found.jpg get the placeholder logo at 0.6 alpha.
             if (this.items.get(position).getImageUrl().matches("") || this.items.get(position).getImageUrl().contains("not-found.jpg")) {
                 img.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                img.setAlpha(Float.parseFloat("0.6"));
+                img.setAlpha(0.6f);
                 img.setImageResource(DrawableResources.internetowatvlogo);
             } else {
                 // Alpha and scale type are reset because the row may be recycled from a
                 // placeholder.
-                img.setAlpha(Float.parseFloat("1.0"));
+                img.setAlpha(1.0f);
                 img.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                // Every "https" in the URL becomes "http" before the URL is passed to t.
+                // Every "https" in the URL becomes "http" before the URL is passed to Picasso.
                 Picasso.with(this.context).load(this.items.get(position).getImageUrl().replace("https", "http")).into(img);
             }
         }
@@ -98,15 +97,15 @@ public class MovieListAdapter extends BaseAdapter implements ListAdapter {
         background.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Only the release (action 1) of ENTER (66) opens details and consumes the key.
-                if (event.getAction() != 1 || keyCode != 66) {
+                // Only the release of ENTER opens details and consumes the key.
+                if (event.getAction() != KeyEvent.ACTION_UP || keyCode != KeyEvent.KEYCODE_ENTER) {
                     return false;
                 }
                 ((VideoOnDemand) MovieListAdapter.this.context).showMovieDetails(position);
                 return true;
             }
         });
-        return vwi;
+        return convertView;
     }
 
     public MovieListAdapter(List<Movie> items, Context context) {

@@ -58,14 +58,13 @@ public class VodCategoryAdapter extends BaseAdapter implements ListAdapter {
     }
 
     @Override
-    public View getView(final int position, View vwi, ViewGroup parent) {
-        this.context.getAssets();
-        if (vwi == null) {
-            vwi = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.singlecategoryitem, null);
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.singlecategoryitem, null);
         }
-        final TextView itemname = (TextView) vwi.findViewById(IdResources.itemname);
-        ImageView flag = (ImageView) vwi.findViewById(IdResources.flag);
-        final FrameLayout layout = (FrameLayout) vwi.findViewById(IdResources.channellayout);
+        final TextView itemname = convertView.findViewById(IdResources.itemname);
+        ImageView flag = convertView.findViewById(IdResources.flag);
+        final FrameLayout layout = convertView.findViewById(IdResources.channellayout);
         itemname.setText(this.items.get(position).getName());
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,6 +74,6 @@ public class VodCategoryAdapter extends BaseAdapter implements ListAdapter {
                 ((VideoOnDemand) VodCategoryAdapter.this.context).onCategorySelected(position);
             }
         });
-        return vwi;
+        return convertView;
     }
 }

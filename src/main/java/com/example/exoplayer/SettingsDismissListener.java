@@ -3,10 +3,10 @@ package com.example.exoplayer;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-class DialogDismissListener2 implements DialogInterface.OnDismissListener {
+class SettingsDismissListener implements DialogInterface.OnDismissListener {
     final AlertDialog dialog;
 
-    DialogDismissListener2(TVSettings tVSettings, AlertDialog alertDialog) {
+    SettingsDismissListener(TVSettings settings, AlertDialog alertDialog) {
         this.dialog = alertDialog;
     }
 
