@@ -13,9 +13,8 @@ class DismissOnKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Action 0 is ACTION_DOWN and key codes 23 and 66 are DPAD_CENTER and ENTER, so the dialog
-        // closes on the press.
-        if (event.getAction() == 0 && (keyCode == 23 || keyCode == 66)) {
+        // The dialog closes on the press of centre or Enter.
+        if (event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)) {
             this.dialog.dismiss();
         }
         // Returning false leaves the key event unconsumed, so other handlers still see it.

@@ -284,7 +284,7 @@ public class HomeMenu extends AppCompatActivity {
                                 // older versions it moves the task back and kills this process,
                                 // with System.exit(1) following in case the process is still
                                 // running.
-                                if (Build.VERSION.SDK_INT >= 22) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                                     finishAffinity();
                                 } else {
                                     moveTaskToBack(true);

@@ -164,14 +164,13 @@ public class LiveTV extends AppCompatActivity {
             }
         });
 
-        // 23 = DPAD_CENTER, 66 = ENTER
         this.seriesLayout.setOnKeyListener(new View.OnKeyListener() {
             // The key and click handlers for each bar entry open the same screen. Change them
             // together.
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (event.getAction() == 0 && (keyCode == 23 || keyCode == 66)) {
-                    if (Build.VERSION.SDK_INT >= 22) {
-                        LiveTV.this.startActivity(new Intent(LiveTV.this, SerialTV.class).setFlags(67141632 | Intent.FLAG_ACTIVITY_NEW_TASK));
+                if (event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+                        LiveTV.this.startActivity(new Intent(LiveTV.this, SerialTV.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                     } else {
                         LiveTV.this.startActivity(new Intent(LiveTV.this, SerialTV.class));
                     }
@@ -183,8 +182,8 @@ public class LiveTV extends AppCompatActivity {
 
         this.seriesLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 22) {
-                    LiveTV.this.startActivity(new Intent(LiveTV.this, SerialTV.class).setFlags(67141632 | Intent.FLAG_ACTIVITY_NEW_TASK));
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+                    LiveTV.this.startActivity(new Intent(LiveTV.this, SerialTV.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else {
                     LiveTV.this.startActivity(new Intent(LiveTV.this, SerialTV.class));
                 }
@@ -193,9 +192,9 @@ public class LiveTV extends AppCompatActivity {
 
         this.settingsLayout.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (event.getAction() == 0 && (keyCode == 23 || keyCode == 66)) {
-                    if (Build.VERSION.SDK_INT >= 22) {
-                        LiveTV.this.startActivity(new Intent(LiveTV.this, TVSettings.class).setFlags(67141632 | Intent.FLAG_ACTIVITY_NEW_TASK));
+                if (event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+                        LiveTV.this.startActivity(new Intent(LiveTV.this, TVSettings.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                     } else {
                         LiveTV.this.startActivity(new Intent(LiveTV.this, TVSettings.class));
                     }
@@ -207,8 +206,8 @@ public class LiveTV extends AppCompatActivity {
 
         this.settingsLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 22) {
-                    LiveTV.this.startActivity(new Intent(LiveTV.this, TVSettings.class).setFlags(67141632 | Intent.FLAG_ACTIVITY_NEW_TASK));
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+                    LiveTV.this.startActivity(new Intent(LiveTV.this, TVSettings.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else {
                     LiveTV.this.startActivity(new Intent(LiveTV.this, TVSettings.class));
                 }
@@ -219,9 +218,9 @@ public class LiveTV extends AppCompatActivity {
         // versions it stays on the back stack.
         this.vodLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     LiveTV.this.finish();
-                    LiveTV.this.startActivity(new Intent(LiveTV.this, VideoOnDemand.class).setFlags(32768 | Intent.FLAG_ACTIVITY_NEW_TASK));
+                    LiveTV.this.startActivity(new Intent(LiveTV.this, VideoOnDemand.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                     return;
                 }
                 LiveTV.this.startActivity(new Intent(LiveTV.this, VideoOnDemand.class));
@@ -229,10 +228,10 @@ public class LiveTV extends AppCompatActivity {
         });
 
         this.vodLayout.setOnKeyListener((v, keyCode, event) -> {
-            if(event.getAction() == 0 && (keyCode == 23 || keyCode == 66)) {
-                if (Build.VERSION.SDK_INT >= 22) {
+            if(event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     LiveTV.this.finish();
-                    LiveTV.this.startActivity(new Intent(LiveTV.this, VideoOnDemand.class).setFlags(32768 | Intent.FLAG_ACTIVITY_NEW_TASK));
+                    LiveTV.this.startActivity(new Intent(LiveTV.this, VideoOnDemand.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else {
                     LiveTV.this.startActivity(new Intent(LiveTV.this, VideoOnDemand.class));
                 }
@@ -245,7 +244,7 @@ public class LiveTV extends AppCompatActivity {
         // Keyboard path of the logout dialog. It uses the separate listener classes, while the
         // click path below builds the same dialog inline. Keep their behaviour in step.
         this.logoutLayout.setOnKeyListener((v, keyCode, event) -> {
-            if(event.getAction() == 0 && (keyCode == 23 || keyCode == 66)) {
+            if(event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)) {
                 LayoutInflater inflater = (LayoutInflater)LiveTV.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View loginquitView = inflater.inflate(R.layout.logout_layout, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(LiveTV.this);
@@ -287,16 +286,16 @@ public class LiveTV extends AppCompatActivity {
                 // Returns false even after acting, so the key event is not consumed here.
                 loginYes.setOnKeyListener(new View.OnKeyListener() {
                     public boolean onKey(View v, int keyCode, KeyEvent event) {
-                        if (event.getAction() == 0 && (keyCode == 23 || keyCode == 66)) {
-                            if (Build.VERSION.SDK_INT >= 22) {
+                        if (event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                                 loginQuitDialog.dismiss();
                                 GlobalVariables.adsEnabled = true;
-                                LiveTV.this.startActivity(new Intent(LiveTV.this, LoginActivity.class).setFlags(67141632 | Intent.FLAG_ACTIVITY_NEW_TASK));
+                                LiveTV.this.startActivity(new Intent(LiveTV.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                                 LiveTV.this.finishAffinity();
                             } else {
                                 loginQuitDialog.dismiss();
                                 GlobalVariables.adsEnabled = true;
-                                LiveTV.this.startActivity(new Intent(LiveTV.this, LoginActivity.class).setFlags(67141632 | Intent.FLAG_ACTIVITY_NEW_TASK));
+                                LiveTV.this.startActivity(new Intent(LiveTV.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                             }
                         }
                         return false;
@@ -306,21 +305,21 @@ public class LiveTV extends AppCompatActivity {
                 // this task's activities on every API level.
                 loginYes.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        if (Build.VERSION.SDK_INT >= 22) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                             loginQuitDialog.dismiss();
                             GlobalVariables.adsEnabled = true;
-                            LiveTV.this.startActivity(new Intent(LiveTV.this, LoginActivity.class).setFlags(67141632 | Intent.FLAG_ACTIVITY_NEW_TASK));
+                            LiveTV.this.startActivity(new Intent(LiveTV.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                         } else {
                             loginQuitDialog.dismiss();
                             GlobalVariables.adsEnabled = true;
-                            LiveTV.this.startActivity(new Intent(LiveTV.this, LoginActivity.class).setFlags(67141632 | Intent.FLAG_ACTIVITY_NEW_TASK));
+                            LiveTV.this.startActivity(new Intent(LiveTV.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                         }
                         LiveTV.this.finishAffinity();
                     }
                 });
                 loginNo.setOnKeyListener(new View.OnKeyListener() {
                     public boolean onKey(View v, int keyCode, KeyEvent event) {
-                        if (event.getAction() == 0 && (keyCode == 23 || keyCode == 66)) {
+                        if (event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)) {
                             loginQuitDialog.dismiss();
                         }
                         return false;
@@ -350,7 +349,7 @@ public class LiveTV extends AppCompatActivity {
         // An empty query leaves the current grid unchanged. A query of only spaces is not empty
         // and still runs a search.
         this.searchButton.setOnKeyListener((View v, int keyCode, KeyEvent event)-> {
-            if (event.getAction() == 0 && (keyCode == 23 || keyCode == 66)) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)) {
                 String searchString = LiveTV.this.searchBar.getText().toString();
                 if (!searchString.equalsIgnoreCase("")) {
                     search(searchString);
@@ -369,13 +368,13 @@ public class LiveTV extends AppCompatActivity {
         // The category is reloaded only when the selection differs from selectedCategoryId. Returning
         // false lets the list keep its own key handling.
         categoryList.setOnKeyListener((v, keyCode, event) -> {
-            if (event.getAction() == 0 && (keyCode == 23 || keyCode == 66)) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)) {
                 currentCategory = categoryAdapter.getItem(categoryList.getSelectedItemPosition()).toString();
                 // String.matches treats selectedCategoryId as a regular expression that must cover the
                 // whole string, not as plain text.
                 if (!currentCategory.matches(GlobalVariables.selectedCategoryId)) {
                     GlobalVariables.selectedCategoryId = currentCategory;
-                    new LoadCategoryChannelsTask(LiveTV.this).execute(new String[0]);
+                    new LoadCategoryChannelsTask(LiveTV.this).execute();
                 }
             }
             return false;
@@ -387,7 +386,7 @@ public class LiveTV extends AppCompatActivity {
             }
         });
 
-        new LoadCategoriesTask(this).execute(new String[0]);
+        new LoadCategoriesTask(this).execute();
     }
 
     /**
@@ -433,7 +432,7 @@ public class LiveTV extends AppCompatActivity {
         this.currentCategory = this.categoryAdapter.getItem(position).toString();
         if (!this.currentCategory.matches(GlobalVariables.selectedCategoryId)) {
             GlobalVariables.selectedCategoryId = this.currentCategory;
-            new LoadCategoryChannelsTask(LiveTV.this).execute(new String[0]);
+            new LoadCategoryChannelsTask(LiveTV.this).execute();
         }
     }
 
@@ -541,16 +540,16 @@ public class LiveTV extends AppCompatActivity {
                 }
                 // The first category becomes current. This must happen before either channel task
                 // starts, because both filter on currentCategory.
-                LiveTV.this.currentCategory = ((Category)LiveTV.this.categories.get(0)).getId();
+                LiveTV.this.currentCategory = LiveTV.this.categories.get(0).getId();
                 GlobalVariables.selectedCategoryId = LiveTV.this.currentCategory;
                 LiveTV.this.categoryList.requestFocus();
                 LiveTV.this.categoryList.setSelection(0);
 
                 // reuse the cached channel list when it was already loaded
                 if (GlobalVariables.channelCache.size() > 0) {
-                    new LoadCategoryChannelsTask(LiveTV.this).execute(new String[0]);
+                    new LoadCategoryChannelsTask(LiveTV.this).execute();
                 } else {
-                    new LoadAllChannelsTask(LiveTV.this).execute(new String[0]);
+                    new LoadAllChannelsTask(LiveTV.this).execute();
                 }
             }
 
@@ -608,13 +607,13 @@ public class LiveTV extends AppCompatActivity {
                         // A whole-string regular expression match, with currentCategory as the
                         // pattern.
                         if (categoryID.matches(LiveTV.this.currentCategory)) {
-                            String categoryTitle = obj.getString("name");
+                            String channelName = obj.getString("name");
                             String channelID = obj.getString("channel_id");
                             String channelIcon = obj.getString("image");
                             channel.setChannelId(channelID);
                             // Upper-casing here is why search compares names without regard to
                             // case.
-                            channel.setName(categoryTitle.toUpperCase());
+                            channel.setName(channelName.toUpperCase());
                             channel.setImage(channelIcon);
                             channel.setCategory(categoryID);
                             GlobalVariables.channels.add(channel);
@@ -626,7 +625,7 @@ public class LiveTV extends AppCompatActivity {
 
                 }
 
-            } catch (IOException conn) {
+            } catch (IOException ex) {
                 // A read failure also leaves the result as "fail".
                 return result;
             }
@@ -700,26 +699,26 @@ public class LiveTV extends AppCompatActivity {
                         JSONObject obj = jsonArray.getJSONObject(channelIdx);
                         Channel channel = new Channel();
                         String categoryID = obj.getString("category");
-                        String categoryTitle;
+                        String channelName;
                         String channelID;
                         String channelIcon;
                         // Both branches build the same channel. Only the current category's
                         // channels are also added to the shown list.
                         if (categoryID.matches(LiveTV.this.currentCategory)) {
-                            categoryTitle = obj.getString("name");
+                            channelName = obj.getString("name");
                             channelID = obj.getString("channel_id");
                             channelIcon = obj.getString("image");
                             channel.setChannelId(channelID);
-                            channel.setName(categoryTitle.toUpperCase());
+                            channel.setName(channelName.toUpperCase());
                             channel.setImage(channelIcon);
                             channel.setCategory(categoryID);
                             GlobalVariables.channels.add(channel);
                         } else {
-                            categoryTitle = obj.getString("name");
+                            channelName = obj.getString("name");
                             channelID = obj.getString("channel_id");
                             channelIcon = obj.getString("image");
                             channel.setChannelId(channelID);
-                            channel.setName(categoryTitle.toUpperCase());
+                            channel.setName(channelName.toUpperCase());
                             channel.setImage(channelIcon);
                             channel.setCategory(categoryID);
                         }
@@ -734,7 +733,7 @@ public class LiveTV extends AppCompatActivity {
                 // Channels added to either list before a parse error stay there even though the
                 // result is "fail".
                 return result;
-            } catch (IOException conn) {
+            } catch (IOException ex) {
                 return result;
             }
         }

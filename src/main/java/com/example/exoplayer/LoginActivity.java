@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -53,12 +55,12 @@ public class LoginActivity extends AppCompatActivity {
     SharedPreferences prefs;
 
     private void showInternetDialog(View view) {
-        final View inflate = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.internet_response, null);
-        if (Build.VERSION.SDK_INT >= 21) {
-            inflate.setClipToOutline(true);
+        final View dialogView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.internet_response, null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            dialogView.setClipToOutline(true);
         }
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(view.getContext());
-        alertBuilder.setView(inflate);
+        alertBuilder.setView(dialogView);
         final AlertDialog dialog = alertBuilder.create();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -70,13 +72,13 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         boolean connected = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
         if (connected) {
             activeNetworkInfo.getType();
             activeNetworkInfo.getType();
             activeNetworkInfo.getType();
-            WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
+            WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             WifiInfo connectionInfo = wifiManager != null ? wifiManager.getConnectionInfo() : null;
             if (connectionInfo != null) {
                 connectionInfo.getSSID();
@@ -86,12 +88,12 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void showNoConnectionDialog() {
-        final View inflate = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.internet_response, null);
-        if (Build.VERSION.SDK_INT >= 21) {
-            inflate.setClipToOutline(true);
+        final View dialogView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.internet_response, null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            dialogView.setClipToOutline(true);
         }
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
-        alertBuilder.setView(inflate);
+        alertBuilder.setView(dialogView);
         final AlertDialog dialog = alertBuilder.create();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -165,7 +167,7 @@ public class LoginActivity extends AppCompatActivity {
             this.progressDialog.dismiss();
             if (result.matches("success")) {
                 if (LoginActivity.this.rememberCheckBox.isChecked()) {
-                    LoginActivity.this.prefs = LoginActivity.this.getApplicationContext().getSharedPreferences(LoginActivity.this.getApplicationContext().getPackageName(), 0);
+                    LoginActivity.this.prefs = LoginActivity.this.getApplicationContext().getSharedPreferences(LoginActivity.this.getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
                     LoginActivity.this.prefs.edit().putString("username", LoginActivity.this.emailField.getText().toString()).apply();
                     LoginActivity.this.prefs.edit().putString("password", LoginActivity.this.passwordField.getText().toString()).apply();
                 }
@@ -173,8 +175,8 @@ public class LoginActivity extends AppCompatActivity {
                 return;
             }
             if (result.matches("fail")) {
-                final View errorView = ((LayoutInflater) LoginActivity.this.getSystemService("layout_inflater")).inflate(R.layout.error_layout, null);
-                if (Build.VERSION.SDK_INT >= 21) {
+                final View errorView = ((LayoutInflater) LoginActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.error_layout, null);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     errorView.setClipToOutline(true);
                 }
                 final Button button = (Button) errorView.findViewById(IdResources.okButton);
@@ -199,8 +201,8 @@ public class LoginActivity extends AppCompatActivity {
                 return;
             }
             if (result.matches("3")) {
-                final View errorView = ((LayoutInflater) LoginActivity.this.getSystemService("layout_inflater")).inflate(R.layout.error_layout, null);
-                if (Build.VERSION.SDK_INT >= 21) {
+                final View errorView = ((LayoutInflater) LoginActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.error_layout, null);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     errorView.setClipToOutline(true);
                 }
                 final Button button = (Button) errorView.findViewById(IdResources.okButton);
@@ -225,8 +227,8 @@ public class LoginActivity extends AppCompatActivity {
                 return;
             }
             if (result.matches("4")) {
-                final View errorView = ((LayoutInflater) LoginActivity.this.getSystemService("layout_inflater")).inflate(R.layout.error_layout, null);
-                if (Build.VERSION.SDK_INT >= 21) {
+                final View errorView = ((LayoutInflater) LoginActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.error_layout, null);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     errorView.setClipToOutline(true);
                 }
                 final Button button = (Button) errorView.findViewById(IdResources.okButton);
@@ -251,8 +253,8 @@ public class LoginActivity extends AppCompatActivity {
                 return;
             }
             if (result.matches("5")) {
-                final View errorView = ((LayoutInflater) LoginActivity.this.getSystemService("layout_inflater")).inflate(R.layout.error_layout, null);
-                if (Build.VERSION.SDK_INT >= 21) {
+                final View errorView = ((LayoutInflater) LoginActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.error_layout, null);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     errorView.setClipToOutline(true);
                 }
                 final Button button = (Button) errorView.findViewById(IdResources.okButton);
@@ -290,20 +292,20 @@ public class LoginActivity extends AppCompatActivity {
         int wifiStatePermission = checkCallingOrSelfPermission("android.permission.ACCESS_WIFI_STATE");
         int changeWifiPermission = checkCallingOrSelfPermission("android.permission.CHANGE_WIFI_STATE");
         List<String> missingPermissions = new ArrayList<>();
-        if (networkStatePermission != 0) {
+        if (networkStatePermission != PackageManager.PERMISSION_GRANTED) {
             missingPermissions.add("android.permission.ACCESS_NETWORK_STATE");
         }
-        if (internetPermission != 0) {
+        if (internetPermission != PackageManager.PERMISSION_GRANTED) {
             missingPermissions.add("android.permission.INTERNET");
         }
-        if (wifiStatePermission != 0) {
+        if (wifiStatePermission != PackageManager.PERMISSION_GRANTED) {
             missingPermissions.add("android.permission.ACCESS_WIFI_STATE");
         }
-        if (changeWifiPermission != 0) {
+        if (changeWifiPermission != PackageManager.PERMISSION_GRANTED) {
             missingPermissions.add("android.permission.CHANGE_WIFI_STATE");
         }
-        if (!missingPermissions.isEmpty() && Build.VERSION.SDK_INT >= 23) {
-            requestPermissions((String[]) missingPermissions.toArray(new String[missingPermissions.size()]), 100);
+        if (!missingPermissions.isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            requestPermissions(missingPermissions.toArray(new String[missingPermissions.size()]), 100);
         }
     }
 
@@ -332,7 +334,7 @@ public class LoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_login);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestNetworkPermissions();
         }
         this.headingOne = (TextView) findViewById(IdResources.heading1);
@@ -349,7 +351,7 @@ public class LoginActivity extends AppCompatActivity {
         this.headingTwo.setTypeface(boldTypeface);
         this.loginButton.setTypeface(mediumTypeface);
         this.helpText.setTypeface(mediumTypeface);
-        this.helpText.setPaintFlags(this.helpText.getPaintFlags() | 8);
+        this.helpText.setPaintFlags(this.helpText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         this.helpText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -379,9 +381,8 @@ public class LoginActivity extends AppCompatActivity {
         });
         this.loginButton.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(final View view, int i, KeyEvent keyEvent) {
-                // Key code 23 is the D-pad center key
-                if (keyEvent.getAction() == 0 && i == 23) {
+            public boolean onKey(final View view, int keyCode, KeyEvent keyEvent) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                     LoginActivity.this.loginButton.requestFocus();
                     if (LoginActivity.isNetworkAvailable(LoginActivity.this)) {
                         if (LoginActivity.this.emailField.getText().length() == 0 || LoginActivity.this.passwordField.getText().length() == 0) {
@@ -401,7 +402,7 @@ public class LoginActivity extends AppCompatActivity {
                 return false;
             }
         });
-        this.prefs = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), 0);
+        this.prefs = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
         String savedUsername = this.prefs.getString("username", "");
         String savedPassword = this.prefs.getString("password", "");
         String savedQuality = this.prefs.getString("Quality", "");

@@ -23,7 +23,7 @@ class LoginRedirectClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Activity activity;
         Intent intent;
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             this.dialog.dismiss();
             GlobalVariables.adsEnabled = true;
             activity = this.tv;
@@ -34,8 +34,7 @@ class LoginRedirectClickListener implements View.OnClickListener {
             activity = this.tv;
             intent = new Intent(activity, LoginActivity.class);
         }
-        // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_CLEAR_TASK, with NEW_TASK so the task is cleared
-        activity.startActivity(intent.setFlags(67141632 | Intent.FLAG_ACTIVITY_NEW_TASK));
+        activity.startActivity(intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
         // This runs after startActivity so LoginActivity is already launched. finishAffinity then
         // closes this activity and those beneath it that share its affinity.
         this.tv.finishAffinity();

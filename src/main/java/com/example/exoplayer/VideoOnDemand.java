@@ -231,7 +231,7 @@ public class VideoOnDemand extends AppCompatActivity {
                             // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_CLEAR_TASK | FLAG_ACTIVITY_NEW_TASK,
                             // which clears the task so Back cannot return here. Below 22 this
                             // activity stays on the back stack.
-                            if(Build.VERSION.SDK_INT >= 22){
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1){
                                 startActivity(new Intent(VideoOnDemand.this, SerialTV.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                             }else {
                                 Intent intent = new Intent(VideoOnDemand.this, SerialTV.class);
@@ -247,7 +247,7 @@ public class VideoOnDemand extends AppCompatActivity {
         seriesLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(Build.VERSION.SDK_INT >= 22){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1){
                     startActivity(new Intent(VideoOnDemand.this, SerialTV.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                 }else {
                     Intent intent = new Intent(VideoOnDemand.this, SerialTV.class);
@@ -261,7 +261,7 @@ public class VideoOnDemand extends AppCompatActivity {
                 if(keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     switch (keyCode){
                         case KeyEvent.KEYCODE_DPAD_CENTER:case KeyEvent.KEYCODE_ENTER:
-                            if(Build.VERSION.SDK_INT >= 22){
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1){
                                 startActivity(new Intent(VideoOnDemand.this, TVSettings.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                             }else {
                                 Intent intent = new Intent(VideoOnDemand.this, TVSettings.class);
@@ -277,7 +277,7 @@ public class VideoOnDemand extends AppCompatActivity {
         settingsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(Build.VERSION.SDK_INT >= 22){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1){
                     startActivity(new Intent(VideoOnDemand.this, TVSettings.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                 }else {
                     Intent intent = new Intent(VideoOnDemand.this, TVSettings.class);
@@ -288,7 +288,7 @@ public class VideoOnDemand extends AppCompatActivity {
         tvLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(Build.VERSION.SDK_INT >= 22){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1){
                     // This activity finishes before LiveTV starts in a cleared task. Below API 22,
                     // LiveTV is pushed on top instead.
                     finish();
@@ -301,7 +301,7 @@ public class VideoOnDemand extends AppCompatActivity {
             if(keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 switch (keyCode){
                     case KeyEvent.KEYCODE_DPAD_CENTER:case KeyEvent.KEYCODE_ENTER:
-                    if(Build.VERSION.SDK_INT >= 22){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1){
                         finish();
                         startActivity(new Intent(VideoOnDemand.this, LiveTV.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                     }else {
@@ -315,7 +315,7 @@ public class VideoOnDemand extends AppCompatActivity {
         vodLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(Build.VERSION.SDK_INT >= 22){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1){
                     finish();
                     // Choosing the current section restarts this activity, which reloads
                     // categories and page 1 through onCreate.
@@ -329,7 +329,7 @@ public class VideoOnDemand extends AppCompatActivity {
             if(keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 switch (keyCode){
                     case KeyEvent.KEYCODE_DPAD_CENTER:case KeyEvent.KEYCODE_ENTER:
-                    if(Build.VERSION.SDK_INT >= 22){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1){
                         finish();
                         startActivity(new Intent(VideoOnDemand.this, VideoOnDemand.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                     }else{
@@ -395,7 +395,7 @@ public class VideoOnDemand extends AppCompatActivity {
                             case KeyEvent.KEYCODE_DPAD_CENTER:
                             case KeyEvent.KEYCODE_ENTER:
                                 if(event.getAction() == KeyEvent.ACTION_DOWN){
-                                    if(Build.VERSION.SDK_INT >= 22){
+                                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1){
                                         dialog.dismiss();
                                         // Ads are re-enabled before returning to the login screen.
                                         GlobalVariables.adsEnabled = true;
@@ -420,7 +420,7 @@ public class VideoOnDemand extends AppCompatActivity {
 
                     @Override
                     public void onClick(View v) {
-                        if(Build.VERSION.SDK_INT >= 22){
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1){
                             dialog.dismiss();
                             GlobalVariables.adsEnabled = true;
                             startActivity(new Intent(VideoOnDemand.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
