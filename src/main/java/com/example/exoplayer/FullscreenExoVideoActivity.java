@@ -55,7 +55,7 @@ public class FullscreenExoVideoActivity extends AppCompatActivity implements c.a
     private Handler uiHandler;
     private Runnable uiRunnable;
     String url = "";
-    public int show1 = 0;
+    public int controlsShown = 0;
     public String streamUrl = "DEFAULT";
 
     @Override
@@ -71,19 +71,19 @@ public class FullscreenExoVideoActivity extends AppCompatActivity implements c.a
         playerView.requestFocus();
         progressBar = (ProgressBar) findViewById(R.id.progress);
         container = (LinearLayout) findViewById(R.id.vlc_container);
-        // show1 alternates on each click. From 0 it calls playerView.b() and restarts the 3 s
+        // controlsShown alternates on each click. From 0 it calls playerView.b() and restarts the 3 s
         // focus timer; from 1 it only resets to 0, so every second click changes nothing on
         // screen.
         playerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (show1 == 0) {
+                if (controlsShown == 0) {
                     playerView.b();
                     uiHandler.removeCallbacks(uiRunnable);
                     uiHandler.postDelayed(uiRunnable, 3000);
-                    show1 = 1;
+                    controlsShown = 1;
                 } else {
-                    show1 = 0;
+                    controlsShown = 0;
                 }
             }
         });
@@ -91,30 +91,30 @@ public class FullscreenExoVideoActivity extends AppCompatActivity implements c.a
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Returning false below lets the view's default key handling run as well. Center
-                // and Enter share the click toggle, and DPAD_DOWN calls b() whatever show1 holds.
+                // and Enter share the click toggle, and DPAD_DOWN calls b() whatever controlsShown holds.
                 // Only the key-down of a press acts, so a press toggles once.
                 event.startTracking();
                 if (event.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
                 if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-                    if (show1 != 0) {
-                        show1 = 0;
+                    if (controlsShown != 0) {
+                        controlsShown = 0;
                     } else {
                         playerView.b();
                         uiHandler.removeCallbacks(uiRunnable);
                         uiHandler.postDelayed(uiRunnable, 3000);
-                        show1 = 1;
+                        controlsShown = 1;
                     }
                 }
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                    if (show1 != 0) {
-                        show1 = 0;
+                    if (controlsShown != 0) {
+                        controlsShown = 0;
                     } else {
                         playerView.b();
                         uiHandler.removeCallbacks(uiRunnable);
                         uiHandler.postDelayed(uiRunnable, 3000);
-                        show1 = 1;
+                        controlsShown = 1;
                     }
                 }
                 if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
@@ -217,9 +217,9 @@ public class FullscreenExoVideoActivity extends AppCompatActivity implements c.a
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
-            String movieId = arg0[0];
-            String loginKey = arg0[1];
+        protected String doInBackground(String... params) {
+            String movieId = params[0];
+            String loginKey = params[1];
             String data = "";
             // The suffix is joined with "&", so the LoginAPI string is expected to already contain
             // a query part.
@@ -236,9 +236,9 @@ public class FullscreenExoVideoActivity extends AppCompatActivity implements c.a
                         new OutputStreamWriter(outputStream, "UTF-8"));
                 // Form body. For example, movieId "12" and loginKey "a b" give
                 // "movie_id=12&login_key=a+b".
-                String post_data = URLEncoder.encode("movie_id", "UTF-8") + "=" + URLEncoder.encode(movieId, "UTF-8") + "&"
+                String postData = URLEncoder.encode("movie_id", "UTF-8") + "=" + URLEncoder.encode(movieId, "UTF-8") + "&"
                         + URLEncoder.encode("login_key", "UTF-8") + "=" + URLEncoder.encode(loginKey, "UTF-8");
-                bufferedWriter.write(post_data);
+                bufferedWriter.write(postData);
                 bufferedWriter.flush();
                 bufferedWriter.close();
                 outputStream.close();
@@ -261,11 +261,11 @@ public class FullscreenExoVideoActivity extends AppCompatActivity implements c.a
                 // The body may carry &quot; entities in place of quotes, so they are restored
                 // before parsing; &amp; in the "media" value is restored the same way.
                 data = data.replace("&quot;", "\"");
-                JSONObject jO = new JSONObject(data);
+                JSONObject json = new JSONObject(data);
                 // The local URL variable went out of scope with the first try block, so this
                 // assigns the activity's url field. A missing "media" key throws and yields
                 // "fail".
-                url = jO.getString("media");
+                url = json.getString("media");
                 url = url.replace("&amp;", "&");
                 streamUrl = url;
             } catch (Exception e) {

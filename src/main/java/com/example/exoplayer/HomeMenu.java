@@ -211,8 +211,8 @@ public class HomeMenu extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
-            String loginKey = arg0[0];
+        protected String doInBackground(String... params) {
+            String loginKey = params[0];
             String data = "";
             String url = getString(R.string.LoginAPI) + "&account";
             try {
@@ -227,8 +227,8 @@ public class HomeMenu extends AppCompatActivity {
                         new OutputStreamWriter(outputStream, "UTF-8"));
                 // The body is a single form field, e.g. "login_key=abc"; an empty key sends
                 // "login_key=".
-                String post_data = URLEncoder.encode("login_key", "UTF-8") + "=" + URLEncoder.encode(loginKey, "UTF-8");
-                bufferedWriter.write(post_data);
+                String postData = URLEncoder.encode("login_key", "UTF-8") + "=" + URLEncoder.encode(loginKey, "UTF-8");
+                bufferedWriter.write(postData);
                 bufferedWriter.flush();
                 bufferedWriter.close();
                 outputStream.close();
@@ -247,11 +247,11 @@ public class HomeMenu extends AppCompatActivity {
             }
             try {
                 data = data.replace("&quot;", "\"");
-                JSONObject jO = new JSONObject(data);
+                JSONObject json = new JSONObject(data);
                 // Both keys must be present. A missing one throws and yields "fail", and neither
                 // value is stored, so the globals never hold a mixed pair.
-                premium = jO.getString("is_premium");
-                premiumDate = jO.getString("premium_date");
+                premium = json.getString("is_premium");
+                premiumDate = json.getString("premium_date");
             } catch (Exception e) {
                 return "fail";
             }

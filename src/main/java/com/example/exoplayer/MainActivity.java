@@ -147,8 +147,7 @@ public class MainActivity extends AppCompatActivity implements c.a.a.a.o0.b_2 {
             // ".../live.m3u8" becomes ".../live_480.m3u8" for "480p" or ".../live_360.m3u8" for
             // "360p". Any other value keeps the URL as given. replace changes every ".m3u8" in the
             // string, not just the last one.
-            String default_qual="480p";
-            if(default_qual.equals(GlobalVariables.quality))
+            if("480p".equals(GlobalVariables.quality))
             {
                 streamUrl = streamUrl.replace(".m3u8", "_480.m3u8");
             }
@@ -490,9 +489,9 @@ public class MainActivity extends AppCompatActivity implements c.a.a.a.o0.b_2 {
      * Each call posts its own hide after 5000 ms. After quick channel changes, the overlay can
      * vanish 5 s after the first change rather than the last.
      */
-    public void showChannel(String toString) {
-        channelNameText.setText(toString);
-        overlayChannelName.setText(toString);
+    public void showChannel(String channelName) {
+        channelNameText.setText(channelName);
+        overlayChannelName.setText(channelName);
         overlayChannelName.setVisibility(View.VISIBLE);
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
@@ -504,8 +503,7 @@ public class MainActivity extends AppCompatActivity implements c.a.a.a.o0.b_2 {
         }, 5000);
         // Without a network the stream is not fetched and the current player keeps running.
         if(isNetworkAvailable(this)) {
-            MainActivity.FetchStreamTask task2 = new MainActivity.FetchStreamTask(MainActivity.this);
-            task2.execute(new String[]{GlobalVariables.selectedChannelId, GlobalVariables.loginKey});
+            new MainActivity.FetchStreamTask(MainActivity.this).execute(GlobalVariables.selectedChannelId, GlobalVariables.loginKey);
         }else {
             showNoInternetDialog();
         }
@@ -579,8 +577,8 @@ public class MainActivity extends AppCompatActivity implements c.a.a.a.o0.b_2 {
         protected String doInBackground(String... strings) {
             String strResponse = "";
             String data = "";
-            String channel_id = (String) strings[0];
-            String login_key = strings[1];
+            String channelId = strings[0];
+            String loginKey = strings[1];
             URL url = null;
             try {
                 // The same base URL serves both tasks. A suffix appended to it picks the request,
@@ -592,8 +590,8 @@ public class MainActivity extends AppCompatActivity implements c.a.a.a.o0.b_2 {
                 httpURLConnection.setDoInput(true);
                 OutputStream outputStream = httpURLConnection.getOutputStream();
                 BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
-                data = URLEncoder.encode("channel_id", "UTF-8") + "=" + URLEncoder.encode(channel_id, "UTF-8") + "&"
-                        + URLEncoder.encode("login_key", "UTF-8") + "=" + URLEncoder.encode(login_key, "UTF-8");
+                data = URLEncoder.encode("channel_id", "UTF-8") + "=" + URLEncoder.encode(channelId, "UTF-8") + "&"
+                        + URLEncoder.encode("login_key", "UTF-8") + "=" + URLEncoder.encode(loginKey, "UTF-8");
                 bufferedWriter.write(data);
                 bufferedWriter.flush();
                 bufferedWriter.close();
@@ -640,7 +638,7 @@ public class MainActivity extends AppCompatActivity implements c.a.a.a.o0.b_2 {
                 preparePlayer(currentMediaUrl);
                 // The guide fetch is chained here, so it only starts once a stream URL has been
                 // obtained.
-                new MainActivity.FetchEpgTask(MainActivity.this).execute(new String[]{GlobalVariables.selectedChannelId});
+                new MainActivity.FetchEpgTask(MainActivity.this).execute(GlobalVariables.selectedChannelId);
 
             }
 
@@ -666,7 +664,7 @@ public class MainActivity extends AppCompatActivity implements c.a.a.a.o0.b_2 {
         protected String doInBackground(String... strings) {
             String strResponse = "";
             String data = "";
-            String channel_id = strings[0];
+            String channelId = strings[0];
             URL url = null;
             try {
                 url = new URL(MainActivity.this.getString(StringResources.LoginAPI) + "&epg");
@@ -676,7 +674,7 @@ public class MainActivity extends AppCompatActivity implements c.a.a.a.o0.b_2 {
                 httpURLConnection.setDoInput(true);
                 OutputStream outputStream = httpURLConnection.getOutputStream();
                 BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
-                data = URLEncoder.encode("channel_id", "UTF-8") + "=" + URLEncoder.encode(channel_id, "UTF-8");
+                data = URLEncoder.encode("channel_id", "UTF-8") + "=" + URLEncoder.encode(channelId, "UTF-8");
                 bufferedWriter.write(data);
                 bufferedWriter.flush();
                 bufferedWriter.close();
@@ -696,21 +694,21 @@ public class MainActivity extends AppCompatActivity implements c.a.a.a.o0.b_2 {
 
             try {
                 strResponse = strResponse.replace("&quot;", "\"");
-                JSONArray data_array = new JSONArray(strResponse);
+                JSONArray jsonArray = new JSONArray(strResponse);
 
                 // Reads exactly the first ten entries. A shorter array throws in getJSONObject,
                 // which returns "fail", but the entries added before that remain in the list.
                 for (int a = 0; a < 10; a++) {
 
-                    JSONObject jObj = data_array.getJSONObject(a);
-                    EpgEntry photo = new EpgEntry();
+                    JSONObject jObj = jsonArray.getJSONObject(a);
+                    EpgEntry entry = new EpgEntry();
                     String title = jObj.getString("title");
                     String begin = jObj.getString("begin");
                     String end = jObj.getString("end");
-                    photo.setTitle(title);
-                    photo.setBegin(begin);
-                    photo.setEnd(end);
-                    entries.add(photo);
+                    entry.setTitle(title);
+                    entry.setBegin(begin);
+                    entry.setEnd(end);
+                    entries.add(entry);
                 }
             } catch (Exception e2) {
                 return "fail";
@@ -722,8 +720,8 @@ public class MainActivity extends AppCompatActivity implements c.a.a.a.o0.b_2 {
         protected void onPostExecute(String s) {
 
             epgEntries = entries;
-            ProgramAdapter pro_adapter = new ProgramAdapter(MainActivity.this, epgEntries);
-            programList.setAdapter(pro_adapter);
+            ProgramAdapter programAdapter = new ProgramAdapter(MainActivity.this, epgEntries);
+            programList.setAdapter(programAdapter);
             programList.scrollToPosition(0);
             programList.setVisibility(View.VISIBLE);
                 // Focus goes to the guide only when the panel is open. Otherwise it returns to the
