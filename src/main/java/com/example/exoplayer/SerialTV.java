@@ -53,7 +53,7 @@ public class SerialTV extends AppCompatActivity {
     private TextView titleView, descriptionView, yearView, seriesIdView, pageNumberView;
     private LinearLayout detailsLayout, tvLayout, vodLayout, seriesLayout, settingsLayout, logoutLayout;
     private ImageView movieImageView;
-    private GridView rv;
+    private GridView seriesGrid;
     private ProgressBar waitSpinner;
     private SerialListAdapter adapter;
     /** The number of the page the grid shows, which a failed page load puts back on the label. */
@@ -77,7 +77,7 @@ public class SerialTV extends AppCompatActivity {
 
     private void bindViews(){
         waitSpinner = (ProgressBar) findViewById(IdResources.progress);
-        rv = (GridView) findViewById(IdResources.recycler_view);
+        seriesGrid = (GridView) findViewById(IdResources.recycler_view);
         tvLayout =  (LinearLayout) findViewById(IdResources.tv_layout);
         vodLayout = (LinearLayout) findViewById(IdResources.vod_layout);
         settingsLayout =(LinearLayout) findViewById(IdResources.settings_layout);
@@ -168,12 +168,12 @@ public class SerialTV extends AppCompatActivity {
                             case KeyEvent.KEYCODE_DPAD_RIGHT:
                                 isChange = true;
                                 detailsLayout.setVisibility(View.GONE);
-                                rv.requestFocus();
+                                seriesGrid.requestFocus();
                                 break;
                             case KeyEvent.KEYCODE_DPAD_LEFT:
                                 isChange = true;
                                 detailsLayout.setVisibility(View.GONE);
-                                rv.requestFocus();
+                                seriesGrid.requestFocus();
                                 break;
 
                             // Down is deliberately not consumed, so focus can move to the view
@@ -190,7 +190,7 @@ public class SerialTV extends AppCompatActivity {
                             case KeyEvent.KEYCODE_DPAD_UP:
                                 isChange = true;
                                 detailsLayout.setVisibility(View.GONE);
-                                rv.requestFocus();
+                                seriesGrid.requestFocus();
                                 break;
 
                             default:
@@ -241,18 +241,18 @@ public class SerialTV extends AppCompatActivity {
                             case KeyEvent.KEYCODE_DPAD_RIGHT:
                                 isChange = true;
                                 detailsLayout.setVisibility(View.GONE);
-                                rv.requestFocus();
+                                seriesGrid.requestFocus();
                                 break;
                             case KeyEvent.KEYCODE_DPAD_LEFT:
                                 isChange = true;
                                 detailsLayout.setVisibility(View.GONE);
-                                rv.requestFocus();
+                                seriesGrid.requestFocus();
                                 break;
 
                             case KeyEvent.KEYCODE_DPAD_DOWN:
                                 isChange = true;
                                 detailsLayout.setVisibility(View.GONE);
-                                rv.requestFocus();
+                                seriesGrid.requestFocus();
                                 break;
 
                             case KeyEvent.KEYCODE_ENTER:
@@ -633,7 +633,7 @@ public class SerialTV extends AppCompatActivity {
             }
         });
 
-        rv.setOnItemClickListener(new GridView.OnItemClickListener() {
+        seriesGrid.setOnItemClickListener(new GridView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 showDetails(position);
@@ -650,11 +650,11 @@ public class SerialTV extends AppCompatActivity {
     public void showDetails(int position){
 
         for(int c=0; c< GlobalVariables.seriesList.size(); c++) {
-            String vodId = adapter.getItem(position).toString();
+            String seriesId = adapter.getItem(position).toString();
             // The ids are compared ignoring case, and the first match wins. With no match the
             // views keep their previous text, but the panel is shown anyway.
-            if (vodId.equalsIgnoreCase(GlobalVariables.seriesList.get(c).getSeriesId())) {
-                GlobalVariables.movieId = vodId;
+            if (seriesId.equalsIgnoreCase(GlobalVariables.seriesList.get(c).getSeriesId())) {
+                GlobalVariables.movieId = seriesId;
                 String title = GlobalVariables.seriesList.get(c).getTitle();
                 String description = GlobalVariables.seriesList.get(c).getDescription();
                 String image = GlobalVariables.seriesList.get(c).getImage();
@@ -663,7 +663,7 @@ public class SerialTV extends AppCompatActivity {
                 titleView.setText(title);
                 descriptionView.setText(description.toLowerCase());
                 yearView.setText(year);
-                seriesIdView.setText(vodId);
+                seriesIdView.setText(seriesId);
                 Picasso.with(this).load(image).into(movieImageView);
 
                 break;
@@ -692,10 +692,10 @@ public class SerialTV extends AppCompatActivity {
         protected String doInBackground(String... params) {
             String nextPage = params[0];
             page = nextPage;
-            String m_login = getString(StringResources.LoginAPI);
+            String apiUrl = getString(StringResources.LoginAPI);
             // The page number is appended to the API base as a query parameter. For page "2" the
             // URL ends in "&series&page=2".
-            String urlseriestv = m_login + "&series&page=" + nextPage;
+            String requestUrl = apiUrl + "&series&page=" + nextPage;
 
 
 
@@ -703,7 +703,7 @@ public class SerialTV extends AppCompatActivity {
 
             try {
 
-                url = new URL(urlseriestv);
+                url = new URL(requestUrl);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("GET");
                 httpURLConnection.setDoInput(true);
@@ -734,22 +734,22 @@ public class SerialTV extends AppCompatActivity {
                 // skips the remaining entries, while items added before it stay in the list.
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    SerialItem vod = new SerialItem();
+                    SerialItem series = new SerialItem();
 
 
                     String seriesTitle = jsonObject.getString("title");
                     String description = jsonObject.getString("description");
                     String seasons = jsonObject.getString("seasons");
-                    String seriestId = jsonObject.getString("series_id");
+                    String seriesId = jsonObject.getString("series_id");
                     String imagePath = jsonObject.getString("image");
 
-                    vod.setSeriesId(seriestId);
-                    vod.setTitle(seriesTitle);
-                    vod.setDescription(description);
-                    vod.setSeasons(seasons);
-                    vod.setImage(imagePath);
+                    series.setSeriesId(seriesId);
+                    series.setTitle(seriesTitle);
+                    series.setDescription(description);
+                    series.setSeasons(seasons);
+                    series.setImage(imagePath);
 
-                    pageItems.add(vod);
+                    pageItems.add(series);
 
                 }
                 return "success";
@@ -771,12 +771,12 @@ public class SerialTV extends AppCompatActivity {
             if (s.matches("success")) {
 
                 waitSpinner.setVisibility(View.GONE);
-                rv.setVisibility(View.VISIBLE);
+                seriesGrid.setVisibility(View.VISIBLE);
                 GlobalVariables.seriesList = pageItems;
                 shownPage = page;
                 adapter = new SerialListAdapter(GlobalVariables.seriesList, SerialTV.this);
-                rv.setAdapter(adapter);
-                rv.requestFocus();
+                seriesGrid.setAdapter(adapter);
+                seriesGrid.requestFocus();
             } else {
                 pageNumberView.setText(shownPage);
             }
@@ -811,13 +811,13 @@ public class SerialTV extends AppCompatActivity {
         protected String doInBackground(String... params) {
 
             searchQuery = params[0];
-            String m_login = getString(StringResources.LoginAPI);
-            String urlseriestv = m_login + "&vodSearch";
+            String apiUrl = getString(StringResources.LoginAPI);
+            String requestUrl = apiUrl + "&vodSearch";
             URL url;
 
             try {
 
-                url = new URL(urlseriestv);
+                url = new URL(requestUrl);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);
@@ -850,7 +850,7 @@ public class SerialTV extends AppCompatActivity {
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    SerialItem vod = new SerialItem();
+                    SerialItem series = new SerialItem();
 
                     String type = jsonObject.getString("type");
                     // Search results can mix kinds, and only entries whose type is "series"
@@ -863,12 +863,12 @@ public class SerialTV extends AppCompatActivity {
                         String seriesId = jsonObject.getString("series_id");
                         String imagePath = jsonObject.getString("image");
 
-                        vod.setSeriesId(seriesId);
-                        vod.setTitle(seriesTitle);
-                        vod.setDescription(description);
-                        vod.setSeasons(seasons);
-                        vod.setImage(imagePath);
-                        foundItems.add(vod);
+                        series.setSeriesId(seriesId);
+                        series.setTitle(seriesTitle);
+                        series.setDescription(description);
+                        series.setSeasons(seasons);
+                        series.setImage(imagePath);
+                        foundItems.add(series);
                     }
 
                 }
@@ -888,19 +888,19 @@ public class SerialTV extends AppCompatActivity {
             // toast appears only on "fail".
             if (s.matches("success")) {
                 waitSpinner.setVisibility(View.GONE);
-                rv.setVisibility(View.VISIBLE);
+                seriesGrid.setVisibility(View.VISIBLE);
                 adapter = new SerialListAdapter(GlobalVariables.seriesList, SerialTV.this);
-                rv.setAdapter(adapter);
-                rv.requestFocus();
+                seriesGrid.setAdapter(adapter);
+                seriesGrid.requestFocus();
             } else {
 
                 // On failure the grid is still rebuilt from whatever entries were collected before
                 // the error, and the page label is reset to "1".
                 waitSpinner.setVisibility(View.GONE);
-                rv.setVisibility(View.VISIBLE);
+                seriesGrid.setVisibility(View.VISIBLE);
                 adapter = new SerialListAdapter(GlobalVariables.seriesList, SerialTV.this);
-                rv.setAdapter(adapter);
-                rv.requestFocus();
+                seriesGrid.setAdapter(adapter);
+                seriesGrid.requestFocus();
                 Toast.makeText(context,"Nie znaleziono wyniku",Toast.LENGTH_SHORT).show();
                 pageNumberView.setText("1");
 
@@ -929,8 +929,8 @@ public class SerialTV extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            String m_login = getString(StringResources.LoginAPI);
-            String url = m_login + "&episodes";
+            String apiUrl = getString(StringResources.LoginAPI);
+            String url = apiUrl + "&episodes";
             URL endpoint;
 
             try {
@@ -1025,7 +1025,7 @@ public class SerialTV extends AppCompatActivity {
 
         if (detailsLayout.getVisibility() == View.VISIBLE) {
             detailsLayout.setVisibility(View.GONE);
-            rv.requestFocus();
+            seriesGrid.requestFocus();
         } else {
             logoutLayout.requestFocus();
         }
