@@ -89,8 +89,8 @@ public class EpisodesActivity extends AppCompatActivity {
         // be non-null, because equalsIgnoreCase is called on it.
         for (int i=0; i<GlobalVariables.seriesList.size(); i++) {
             if (GlobalVariables.selectedSeriesId.equalsIgnoreCase(GlobalVariables.seriesList.get(i).getSeriesId())){
-                String category = GlobalVariables.seriesList.get(i).getTitle();
-                pageNumber.setText(category);
+                String seriesTitle = GlobalVariables.seriesList.get(i).getTitle();
+                pageNumber.setText(seriesTitle);
                 break;
             }
         }
@@ -469,8 +469,7 @@ public class EpisodesActivity extends AppCompatActivity {
                 break;
             }
         }
-        Intent player = new Intent (this, SeriesPlayer.class);
-        startActivity(player);
+        startActivity(new Intent(this, SeriesPlayer.class));
     }
 
     @Override
@@ -480,10 +479,9 @@ public class EpisodesActivity extends AppCompatActivity {
         setContentView(R.layout.activity_episodes);
         GlobalVariables.autoPlay = false;
         initViews();
-        String num = "1";
         // The load is started after initViews, so onPostExecute can rely on progressBar and
         // episodeGrid being set.
-        new EpisodeLoader(this).execute(num);
+        new EpisodeLoader(this).execute("1");
     }
 
     /**
@@ -550,25 +548,23 @@ public class EpisodesActivity extends AppCompatActivity {
             }
 
             try {
-                String cdata = strResult.toString();
                 // The server may send the JSON with quotes escaped as &quot;, so they are turned
                 // back into real quotes before parsing. For example,
                 // [{&quot;title&quot;:&quot;A&quot;}] becomes [{"title":"A"}].
-                String replace = cdata.replace("&quot;","\"");
-                JSONArray jsonArray = new JSONArray(replace);
+                JSONArray jsonArray = new JSONArray(strResult.toString().replace("&quot;","\""));
 
                 for (int i=0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     EpisodeItem episodeItem = new EpisodeItem();
-                    String title, episode_id, seasonNum, episodeNum;
+                    String title, episodeId, seasonNum, episodeNum;
                     // All four keys are required. A missing key throws JSONException, which the
                     // outer catch turns into "fail".
                     title = jsonObject.getString("title");
-                    episode_id = jsonObject.getString("episode_id");
+                    episodeId = jsonObject.getString("episode_id");
                     seasonNum = jsonObject.getString("season_number");
                     episodeNum = jsonObject.getString("episode_number");
 
-                    episodeItem.setEpisodeId(episode_id);
+                    episodeItem.setEpisodeId(episodeId);
                     episodeItem.setTitle(title);
                     episodeItem.setSeasonNumber(seasonNum);
                     episodeItem.setEpisodeNumber(episodeNum);

@@ -347,13 +347,13 @@ public class VideoOnDemand extends AppCompatActivity {
                 case KeyEvent.KEYCODE_ENTER:
                     if(keyEvent.getAction() == KeyEvent.ACTION_DOWN){
                         LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                        View view2 = inflater.inflate(R.layout.logout_layout, null);
+                        View logoutView = inflater.inflate(R.layout.logout_layout, null);
                         AlertDialog.Builder builder = new AlertDialog.Builder(VideoOnDemand.this);
-                        builder.setView(view2);
+                        builder.setView(logoutView);
                         AlertDialog dialog = builder.create();
                         dialog.setOnDismissListener(new VodDismissListener(this, dialog));
-                        Button yes = (Button)view2.findViewById(IdResources.yes_btn);
-                        Button no = (Button)view2.findViewById(IdResources.no_btn);
+                        Button yes = (Button)logoutView.findViewById(IdResources.yes_btn);
+                        Button no = (Button)logoutView.findViewById(IdResources.no_btn);
                         yes.requestFocus();
                         yes.setOnKeyListener(new VodKeyLoginListener(this, dialog));
                         yes.setOnClickListener(new VodClickLoginListener(this, dialog));
@@ -373,19 +373,19 @@ public class VideoOnDemand extends AppCompatActivity {
                 // while the dialog is open.
                 logoutLayout.requestFocus();
                 LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                View view2 = inflater.inflate(R.layout.logout_layout, null);
+                View logoutView = inflater.inflate(R.layout.logout_layout, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(VideoOnDemand.this);
-                builder.setView(view2);
+                builder.setView(logoutView);
                 AlertDialog dialog = builder.create();
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                     @Override
-                    public void onDismiss(DialogInterface dialog2) {
+                    public void onDismiss(DialogInterface dialogInterface) {
                         dialog.dismiss();
                     }
                 });
-                Button yes = (Button)view2.findViewById(IdResources.yes_btn);
-                Button no = (Button)view2.findViewById(IdResources.no_btn);
+                Button yes = (Button)logoutView.findViewById(IdResources.yes_btn);
+                Button no = (Button)logoutView.findViewById(IdResources.no_btn);
                 yes.requestFocus();
                 yes.setOnKeyListener(new View.OnKeyListener() {
 
@@ -546,18 +546,18 @@ public class VideoOnDemand extends AppCompatActivity {
             // must yield a movie id matching Movie.getId(). The loop then looks that id up in the
             // shared list. With no match, the panel still opens and shows the previous movie's
             // text.
-            String mid = movieAdapter.getItem(position).toString();
-            if (mid.equalsIgnoreCase(GlobalVariables.movieList.get(i).getId())){
-                GlobalVariables.movieId = mid;
-                String t = GlobalVariables.movieList.get(i).getTitle();
-                String d = GlobalVariables.movieList.get(i).getDescription();
-                String i2 = GlobalVariables.movieList.get(i).getImage().replace("https","http");
-                String y = GlobalVariables.movieList.get(i).getYear();
-                title.setText(t);
+            String movieId = movieAdapter.getItem(position).toString();
+            if (movieId.equalsIgnoreCase(GlobalVariables.movieList.get(i).getId())){
+                GlobalVariables.movieId = movieId;
+                String movieTitle = GlobalVariables.movieList.get(i).getTitle();
+                String movieDescription = GlobalVariables.movieList.get(i).getDescription();
+                String imageUrl = GlobalVariables.movieList.get(i).getImage().replace("https","http");
+                String movieYear = GlobalVariables.movieList.get(i).getYear();
+                title.setText(movieTitle);
                 // The tasks store descriptions upper-cased, so this shows them all lower-case.
-                description.setText(d.toLowerCase());
-                year.setText(y);
-                com.squareup.picasso.Picasso.with(VideoOnDemand.this).load(i2).into(movieImage);
+                description.setText(movieDescription.toLowerCase());
+                year.setText(movieYear);
+                com.squareup.picasso.Picasso.with(VideoOnDemand.this).load(imageUrl).into(movieImage);
                 break;
             }
         }
@@ -729,7 +729,7 @@ public class VideoOnDemand extends AppCompatActivity {
                     json = json.replace("&quot;", "\"");
                     JSONArray jarr = new JSONArray(json);
                     for(int x = 0; x < jarr.length(); ++x){
-                        String id, title, description, image, year, rurl;
+                        String id, title, description, image, year, version;
                         JSONArray category;
                         JSONObject obj = jarr.getJSONObject(x);
                         Movie movie = new Movie();
@@ -737,7 +737,7 @@ public class VideoOnDemand extends AppCompatActivity {
                         title = obj.getString("title");
                         description = obj.getString("description");
                         year = obj.getString("year");
-                        rurl = obj.getString("version");
+                        version = obj.getString("version");
                         id = obj.getString("movie_id");
                         image = obj.getString("image");
                         movie.setId(id);
@@ -745,7 +745,7 @@ public class VideoOnDemand extends AppCompatActivity {
                         movie.setDescription(description.toUpperCase());
                         movie.setYear(year.toUpperCase());
                         movie.setImage(image);
-                        movie.setVersion(rurl);
+                        movie.setVersion(version);
                         movie.setCategories(category);
                         // Entries are appended to this task's own list, which becomes the shared
                         // GlobalVariables.movieList only on success. That list therefore holds
