@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -324,7 +325,7 @@ public class FullscreenExoVideoActivity extends AppCompatActivity implements c.a
     @Override
     public void onStop() {
         super.onStop();
-        if (c.a.a.a.l1.i0.a < 24 || player == null) {
+        if (c.a.a.a.l1.i0.a < Build.VERSION_CODES.N || player == null) {
             releasePlayer();
         }
     }

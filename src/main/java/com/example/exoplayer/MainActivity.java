@@ -540,9 +540,9 @@ public class MainActivity extends AppCompatActivity implements c.a.a.a.o0.b_2 {
     @Override
     public void onResume() {
         super.onResume();
-        // Rebuilds the player when none exists or when i0.a is below 24. onStop releases any
+        // Rebuilds the player when none exists or when i0.a is below Nougat (24). onStop releases any
         // player, so release and rebuild stay paired.
-        if (i0.a < 24 || player == null) {
+        if (i0.a < Build.VERSION_CODES.N || player == null) {
             releasePlayer();
             preparePlayer(currentMediaUrl);
         }
@@ -551,7 +551,7 @@ public class MainActivity extends AppCompatActivity implements c.a.a.a.o0.b_2 {
     @Override
     public void onStop() {
         super.onStop();
-        if (i0.a < 24 || player != null) {
+        if (i0.a < Build.VERSION_CODES.N || player != null) {
             releasePlayer();
 
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -30,6 +31,7 @@ import c.a.a.a.x0;
 import c.a.a.a.y0;
 import c.a.a.a.z;
 
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.io.BufferedReader;
@@ -245,18 +247,16 @@ public class SeriesPlayer extends AppCompatActivity implements c.a.a.a.o0.b_2 {
                 // includes an HTTP error status, because getInputStream throws on such a status.
                 return "fail";
             }
-            String fail = "fail";
 
             try {
 
 
-                String vlcServer = response;
                 // Escaped quotes are restored before parsing, so {&quot;media&quot;:&quot;u&quot;}
                 // becomes {"media":"u"}.
-                vlcServer = vlcServer.replace("&quot;", "\"");
+                response = response.replace("&quot;", "\"");
 
 
-                JSONObject json = new JSONObject(vlcServer);
+                JSONObject json = new JSONObject(response);
 
                 mediaUrl = json.getString("media");
                 // "&amp;" is unescaped only after parsing, so query parameters inside the media
@@ -268,7 +268,7 @@ public class SeriesPlayer extends AppCompatActivity implements c.a.a.a.o0.b_2 {
 
             } catch (Exception e) {
 
-                return fail;
+                return "fail";
             }
             return "success";
         }
@@ -298,7 +298,7 @@ public class SeriesPlayer extends AppCompatActivity implements c.a.a.a.o0.b_2 {
         player = z.b(this);
         playerView.setPlayer(player);
         playerView.setUseController(true);
-        playerView.setResizeMode(0);
+        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
 
         mediaUrl = streamUrl;
 
@@ -319,18 +319,18 @@ public class SeriesPlayer extends AppCompatActivity implements c.a.a.a.o0.b_2 {
      * does that first.
      */
     private v buildMediaSource(Uri uri) {
-        q dataSourceFactory = new q();
-        s mediaSourceFactory = new s(this,i0.a(this,getString(R.string.app_name)),dataSourceFactory);
-        c.a.a.a.h1.s subtitleSource = new c.a.a.a.h1.s.b_2(mediaSourceFactory)
+        q bandwidthMeter = new q();
+        s dataSourceFactory = new s(this,i0.a(this,getString(R.string.app_name)),bandwidthMeter);
+        c.a.a.a.h1.s mediaSource = new c.a.a.a.h1.s.b_2(dataSourceFactory)
                 .a(uri);
 
 
 
-        player.a(subtitleSource);
+        player.a(mediaSource);
         player.a(true);
         player.a(this);
 
-        return subtitleSource;
+        return mediaSource;
     }
 
     /**
@@ -358,7 +358,7 @@ public class SeriesPlayer extends AppCompatActivity implements c.a.a.a.o0.b_2 {
     @Override
     public void onStop() {
         super.onStop();
-        if (i0.a <= 23 || player == null) {
+        if (i0.a <= Build.VERSION_CODES.M || player == null) {
             releasePlayer();
         }
 
@@ -413,8 +413,8 @@ public class SeriesPlayer extends AppCompatActivity implements c.a.a.a.o0.b_2 {
     }
 
     @Override
-    public void a(int state) {
-        p0.b(this, state);
+    public void a(int repeatMode) {
+        p0.b(this, repeatMode);
     }
 
     @Override
@@ -450,13 +450,13 @@ public class SeriesPlayer extends AppCompatActivity implements c.a.a.a.o0.b_2 {
     }
 
     @Override
-    public void b(int value) {
-        p0.a(this, value);
+    public void b(int reason) {
+        p0.a(this, reason);
     }
 
     @Override
-    public void b(boolean isPlaying) {
-        p0.c(this, isPlaying);
+    public void b(boolean shuffleModeEnabled) {
+        p0.c(this, shuffleModeEnabled);
     }
 
     @Override
@@ -465,8 +465,8 @@ public class SeriesPlayer extends AppCompatActivity implements c.a.a.a.o0.b_2 {
     }
 
     @Override
-    public void c(boolean shuffle) {
-        p0.a(this, shuffle);
+    public void c(boolean isPlaying) {
+        p0.a(this, isPlaying);
     }
 
 }
