@@ -54,21 +54,21 @@ public class EpisodesActivity extends AppCompatActivity {
      * Each id must exist in that layout, or the listener setup below will hit a null view.
      */
     private void initViews() {
-        progressBar = (ProgressBar) findViewById(IdResources.progress);
-        episodeGrid = (GridView) findViewById(IdResources.recycler_view);
-        tvLayout = (LinearLayout) findViewById(IdResources.tv_layout);
-        vodLayout = (LinearLayout) findViewById(IdResources.vod_layout);
-        settingsLayout = (LinearLayout) findViewById(IdResources.settings_layout);
-        logoutLayout = (LinearLayout) findViewById(IdResources.logout_layout);
-        seriesLayout = (LinearLayout) findViewById(IdResources.series_layout);
-        searchBar = (EditText) findViewById(IdResources.searchbar);
-        searchButton = (Button) findViewById(IdResources.searchbar_Btn);
-        tvButton = (Button) findViewById(IdResources.tv_Btn);
-        vodButton = (Button) findViewById(IdResources.vod_Btn);
-        logoutButton = (Button) findViewById(IdResources.logout_Btn);
-        settingsButton = (Button) findViewById(IdResources.settings_Btn);
-        seriesButton = (Button) findViewById(IdResources.series_Btn);
-        pageNumber = (TextView) findViewById(IdResources.pageNumber);
+        progressBar = findViewById(IdResources.progress);
+        episodeGrid = findViewById(IdResources.recycler_view);
+        tvLayout = findViewById(IdResources.tv_layout);
+        vodLayout = findViewById(IdResources.vod_layout);
+        settingsLayout = findViewById(IdResources.settings_layout);
+        logoutLayout = findViewById(IdResources.logout_layout);
+        seriesLayout = findViewById(IdResources.series_layout);
+        searchBar = findViewById(IdResources.searchbar);
+        searchButton = findViewById(IdResources.searchbar_Btn);
+        tvButton = findViewById(IdResources.tv_Btn);
+        vodButton = findViewById(IdResources.vod_Btn);
+        logoutButton = findViewById(IdResources.logout_Btn);
+        settingsButton = findViewById(IdResources.settings_Btn);
+        seriesButton = findViewById(IdResources.series_Btn);
+        pageNumber = findViewById(IdResources.pageNumber);
 
         episodeGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -308,8 +308,8 @@ public class EpisodesActivity extends AppCompatActivity {
                     alertDialogBuilder.setView(mView);
                     final AlertDialog dialog = alertDialogBuilder.create();
                     dialog.setOnDismissListener(new EpisodesDismissListener(this, dialog));
-                    final Button yesBtn = (Button) mView.findViewById(IdResources.yes_btn);
-                    final Button noBtn = (Button) mView.findViewById(IdResources.no_btn);
+                    final Button yesBtn = mView.findViewById(IdResources.yes_btn);
+                    final Button noBtn = mView.findViewById(IdResources.no_btn);
 
                     yesBtn.requestFocus();
 
@@ -340,8 +340,8 @@ public class EpisodesActivity extends AppCompatActivity {
                         dialog.dismiss();
                     }
                 });
-                final Button yesBtn = (Button) mView.findViewById(IdResources.yes_btn);
-                final Button noBtn = (Button) mView.findViewById(IdResources.no_btn);
+                final Button yesBtn = mView.findViewById(IdResources.yes_btn);
+                final Button noBtn = mView.findViewById(IdResources.no_btn);
 
                 yesBtn.requestFocus();
 

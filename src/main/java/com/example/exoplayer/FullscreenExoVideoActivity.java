@@ -68,10 +68,10 @@ public class FullscreenExoVideoActivity extends AppCompatActivity implements c.a
         setContentView(R.layout.activity_fullscreenexovideo);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
-        playerView = (PlayerView) findViewById(R.id.vlc_surface);
+        playerView = findViewById(R.id.vlc_surface);
         playerView.requestFocus();
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        container = (LinearLayout) findViewById(R.id.vlc_container);
+        progressBar = findViewById(R.id.progress);
+        container = findViewById(R.id.vlc_container);
         // controlsShown alternates on each click. From 0 it calls playerView.b() and restarts the 3 s
         // focus timer; from 1 it only resets to 0, so every second click changes nothing on
         // screen.

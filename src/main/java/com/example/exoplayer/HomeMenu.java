@@ -39,12 +39,12 @@ public class HomeMenu extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_homemenu);
-        liveTvButton = (LinearLayout) findViewById(R.id.livetv);
-        vodButton = (LinearLayout) findViewById(R.id.vod);
+        liveTvButton = findViewById(R.id.livetv);
+        vodButton = findViewById(R.id.vod);
         // seriesButton is bound to R.id.setting and settingsButton to R.id.preferences, so the
         // layout must keep these IDs on the matching tiles.
-        seriesButton = (LinearLayout) findViewById(R.id.setting);
-        settingsButton = (LinearLayout) findViewById(R.id.preferences);
+        seriesButton = findViewById(R.id.setting);
+        settingsButton = findViewById(R.id.preferences);
         liveTvButton.requestFocus();
         liveTvButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -76,23 +76,23 @@ public class LiveTV extends AppCompatActivity {
      * by wiring handlers, which also starts the category download.
      */
     private void initViews() {
-        this.categoryList = (ListView) findViewById(IdResources.listView);
-        this.progressBar = (ProgressBar) findViewById(IdResources.progress);
-        this.channelGrid = (GridView) findViewById(IdResources.recycler_view);
+        this.categoryList = findViewById(IdResources.listView);
+        this.progressBar = findViewById(IdResources.progress);
+        this.channelGrid = findViewById(IdResources.recycler_view);
 
-        this.tvLayout = (LinearLayout) findViewById(IdResources.tv_layout);
-        this.vodLayout = (LinearLayout) findViewById(IdResources.vod_layout);
-        this.settingsLayout = (LinearLayout) findViewById(IdResources.settings_layout);
-        this.logoutLayout = (LinearLayout) findViewById(IdResources.logout_layout);
-        this.seriesLayout = (LinearLayout) findViewById(IdResources.series_layout);
-        this.searchBar = (EditText) findViewById(IdResources.searchbar);
-        this.searchButton = (Button) findViewById(IdResources.searchbar_Btn);
+        this.tvLayout = findViewById(IdResources.tv_layout);
+        this.vodLayout = findViewById(IdResources.vod_layout);
+        this.settingsLayout = findViewById(IdResources.settings_layout);
+        this.logoutLayout = findViewById(IdResources.logout_layout);
+        this.seriesLayout = findViewById(IdResources.series_layout);
+        this.searchBar = findViewById(IdResources.searchbar);
+        this.searchButton = findViewById(IdResources.searchbar_Btn);
 
-        this.tvButton = (Button) findViewById(IdResources.tv_Btn);
-        this.vodButton = (Button) findViewById(IdResources.vod_Btn);
-        this.logoutButton = (Button) findViewById(IdResources.logout_Btn);
-        this.settingsButton= (Button) findViewById(IdResources.settings_Btn);
-        this.seriesButton= (Button) findViewById(IdResources.series_Btn);
+        this.tvButton = findViewById(IdResources.tv_Btn);
+        this.vodButton = findViewById(IdResources.vod_Btn);
+        this.logoutButton = findViewById(IdResources.logout_Btn);
+        this.settingsButton= findViewById(IdResources.settings_Btn);
+        this.seriesButton= findViewById(IdResources.series_Btn);
 
         setupListeners();
     }
@@ -251,8 +251,8 @@ public class LiveTV extends AppCompatActivity {
                 builder.setView(loginquitView);
                 AlertDialog loginQuitDialog = builder.create();
                 loginQuitDialog.setOnDismissListener(new LiveTvDismissListener(this, loginQuitDialog));
-                Button loginYes = (Button)loginquitView.findViewById(IdResources.yes_btn);
-                Button loginNo = (Button)loginquitView.findViewById(IdResources.no_btn);
+                Button loginYes = loginquitView.findViewById(IdResources.yes_btn);
+                Button loginNo = loginquitView.findViewById(IdResources.no_btn);
                 loginYes.requestFocus();
                 loginYes.setOnKeyListener(new LiveTvKeyLoginListener(this, loginQuitDialog));
                 loginYes.setOnClickListener(new LiveTvClickLoginListener(this, loginQuitDialog));
@@ -280,8 +280,8 @@ public class LiveTV extends AppCompatActivity {
                         loginQuitDialog.dismiss();
                     }
                 });
-                Button loginYes = (Button) loginquitView.findViewById(IdResources.yes_btn);
-                Button loginNo = (Button) loginquitView.findViewById(IdResources.no_btn);
+                Button loginYes = loginquitView.findViewById(IdResources.yes_btn);
+                Button loginNo = loginquitView.findViewById(IdResources.no_btn);
                 loginYes.requestFocus();
                 // Returns false even after acting, so the key event is not consumed here.
                 loginYes.setOnKeyListener(new View.OnKeyListener() {

@@ -179,7 +179,7 @@ public class LoginActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     errorView.setClipToOutline(true);
                 }
-                final Button button = (Button) errorView.findViewById(IdResources.okButton);
+                final Button button = errorView.findViewById(IdResources.okButton);
                 ((TextView) errorView.findViewById(IdResources.errortext)).setText("Tus credenciales no son válidas");
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(LoginActivity.this);
                 alertBuilder.setView(errorView);
@@ -205,7 +205,7 @@ public class LoginActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     errorView.setClipToOutline(true);
                 }
-                final Button button = (Button) errorView.findViewById(IdResources.okButton);
+                final Button button = errorView.findViewById(IdResources.okButton);
                 ((TextView) errorView.findViewById(IdResources.errortext)).setText("Lo sentimos, no puedes acceder, porfavor abre exampletv web para mas informacion");
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(LoginActivity.this);
                 alertBuilder.setView(errorView);
@@ -231,7 +231,7 @@ public class LoginActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     errorView.setClipToOutline(true);
                 }
-                final Button button = (Button) errorView.findViewById(IdResources.okButton);
+                final Button button = errorView.findViewById(IdResources.okButton);
                 ((TextView) errorView.findViewById(IdResources.errortext)).setText("Lo sentimos, no puedes acceder, porfavor abre exampletv web para mas informacion");
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(LoginActivity.this);
                 alertBuilder.setView(errorView);
@@ -257,7 +257,7 @@ public class LoginActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     errorView.setClipToOutline(true);
                 }
-                final Button button = (Button) errorView.findViewById(IdResources.okButton);
+                final Button button = errorView.findViewById(IdResources.okButton);
                 ((TextView) errorView.findViewById(IdResources.errortext)).setText("Se produjo un error ... Por favor, inténtalo de nuevo");
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(LoginActivity.this);
                 alertBuilder.setView(errorView);
@@ -337,13 +337,13 @@ public class LoginActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestNetworkPermissions();
         }
-        this.headingOne = (TextView) findViewById(IdResources.heading1);
-        this.headingTwo = (TextView) findViewById(IdResources.heading2);
-        this.helpText = (TextView) findViewById(IdResources.help_text);
-        this.emailField = (EditText) findViewById(IdResources.emailaddress);
-        this.passwordField = (EditText) findViewById(IdResources.password);
-        this.rememberCheckBox = (CheckBox) findViewById(IdResources.checkbox);
-        this.loginButton = (Button) findViewById(IdResources.loginButton);
+        this.headingOne = findViewById(IdResources.heading1);
+        this.headingTwo = findViewById(IdResources.heading2);
+        this.helpText = findViewById(IdResources.help_text);
+        this.emailField = findViewById(IdResources.emailaddress);
+        this.passwordField = findViewById(IdResources.password);
+        this.rememberCheckBox = findViewById(IdResources.checkbox);
+        this.loginButton = findViewById(IdResources.loginButton);
         Typeface boldTypeface = Typeface.createFromAsset(getAssets(), "Raleway-Bold.ttf");
         Typeface.createFromAsset(getAssets(), "Raleway-Light.ttf");
         Typeface mediumTypeface = Typeface.createFromAsset(getAssets(), "Raleway-Medium.ttf");

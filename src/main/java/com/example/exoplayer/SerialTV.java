@@ -76,31 +76,31 @@ public class SerialTV extends AppCompatActivity {
     }
 
     private void bindViews(){
-        waitSpinner = (ProgressBar) findViewById(IdResources.progress);
-        seriesGrid = (GridView) findViewById(IdResources.recycler_view);
-        tvLayout =  (LinearLayout) findViewById(IdResources.tv_layout);
-        vodLayout = (LinearLayout) findViewById(IdResources.vod_layout);
-        settingsLayout =(LinearLayout) findViewById(IdResources.settings_layout);
-        logoutLayout = (LinearLayout) findViewById(IdResources.logout_layout);
-        seriesLayout = (LinearLayout) findViewById(IdResources.series_layout);
-        searchBar = (EditText) findViewById(IdResources.searchbar);
-        searchButton = (Button) findViewById(IdResources.searchbar_Btn);
-        tvButton = (Button) findViewById(IdResources.tv_Btn);
-        vodButton = (Button) findViewById(IdResources.vod_Btn);
-        logoutButton = (Button) findViewById(IdResources.logout_Btn);
-        settingsButton = (Button) findViewById(IdResources.settings_Btn);
-        seriesButton = (Button) findViewById(IdResources.series_Btn);
-        detailsLayout = (LinearLayout) findViewById(IdResources.moviedetails);
-        titleView = (TextView) findViewById(IdResources.title);
-        descriptionView = (TextView) findViewById(IdResources.description);
-        yearView = (TextView) findViewById(IdResources.year);
-        seriesIdView = (TextView) findViewById(IdResources.seriesid);
-        playButton = (Button) findViewById(IdResources.playBtn);
-        showEpisodesButton = (Button) findViewById(IdResources.showEpisodes);
-        movieImageView = (ImageView) findViewById(IdResources.movieimage);
-        pageNextButton = (ImageButton) findViewById(IdResources.pageNext);
-        pagePreviousButton = (ImageButton) findViewById(IdResources.pagePrevious);
-        pageNumberView = (TextView) findViewById(IdResources.pageNumber);
+        waitSpinner = findViewById(IdResources.progress);
+        seriesGrid = findViewById(IdResources.recycler_view);
+        tvLayout = findViewById(IdResources.tv_layout);
+        vodLayout = findViewById(IdResources.vod_layout);
+        settingsLayout = findViewById(IdResources.settings_layout);
+        logoutLayout = findViewById(IdResources.logout_layout);
+        seriesLayout = findViewById(IdResources.series_layout);
+        searchBar = findViewById(IdResources.searchbar);
+        searchButton = findViewById(IdResources.searchbar_Btn);
+        tvButton = findViewById(IdResources.tv_Btn);
+        vodButton = findViewById(IdResources.vod_Btn);
+        logoutButton = findViewById(IdResources.logout_Btn);
+        settingsButton = findViewById(IdResources.settings_Btn);
+        seriesButton = findViewById(IdResources.series_Btn);
+        detailsLayout = findViewById(IdResources.moviedetails);
+        titleView = findViewById(IdResources.title);
+        descriptionView = findViewById(IdResources.description);
+        yearView = findViewById(IdResources.year);
+        seriesIdView = findViewById(IdResources.seriesid);
+        playButton = findViewById(IdResources.playBtn);
+        showEpisodesButton = findViewById(IdResources.showEpisodes);
+        movieImageView = findViewById(IdResources.movieimage);
+        pageNextButton = findViewById(IdResources.pageNext);
+        pagePreviousButton = findViewById(IdResources.pagePrevious);
+        pageNumberView = findViewById(IdResources.pageNumber);
         setListeners();
 
 
@@ -471,8 +471,8 @@ public class SerialTV extends AppCompatActivity {
                 // come from the separate listener classes.
                 alertdialog.setOnDismissListener(new DialogDismissListener(this, alertdialog));
 
-                Button yesbtn = (Button) dialog_layout.findViewById(IdResources.yes_btn);
-                Button nobtn = (Button)dialog_layout.findViewById(IdResources.no_btn);
+                Button yesbtn = dialog_layout.findViewById(IdResources.yes_btn);
+                Button nobtn = dialog_layout.findViewById(IdResources.no_btn);
 
                 yesbtn.requestFocus();
 
@@ -506,8 +506,8 @@ public class SerialTV extends AppCompatActivity {
                     }
                 });
 
-                Button yesbtn = (Button) dialog_layout.findViewById(IdResources.yes_btn);
-                Button nobtn = (Button)dialog_layout.findViewById(IdResources.no_btn);
+                Button yesbtn = dialog_layout.findViewById(IdResources.yes_btn);
+                Button nobtn = dialog_layout.findViewById(IdResources.no_btn);
 
                 yesbtn.requestFocus();
 

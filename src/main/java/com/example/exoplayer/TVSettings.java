@@ -479,8 +479,8 @@ public class TVSettings extends AppCompatActivity
                     }
                 });
 
-                final Button yesButton = (Button) promptView.findViewById(R.id.yes_btn);
-                final Button noButton = (Button) promptView.findViewById(R.id.no_btn);
+                final Button yesButton = promptView.findViewById(R.id.yes_btn);
+                final Button noButton = promptView.findViewById(R.id.no_btn);
 
                 yesButton.requestFocus();
 

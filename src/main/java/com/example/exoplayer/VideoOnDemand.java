@@ -70,30 +70,30 @@ public class VideoOnDemand extends AppCompatActivity {
     private ImageButton pageNext, pagePrevious;
 
     private void initViews() {
-        categoryList = (ListView)findViewById(IdResources.listView);
-        progressBar = (ProgressBar)findViewById(IdResources.progress);
-        movieGrid = (GridView)findViewById(IdResources.recycler_view);
-        tvLayout = (LinearLayout)findViewById(IdResources.tv_layout);
-        vodLayout = (LinearLayout)findViewById(IdResources.vod_layout);
-        settingsLayout = (LinearLayout)findViewById(IdResources.settings_layout);
-        logoutLayout = (LinearLayout)findViewById(IdResources.logout_layout);
-        seriesLayout = (LinearLayout)findViewById(IdResources.series_layout);
-        searchBar = (EditText)findViewById(IdResources.searchbar);
-        searchButton = (Button)findViewById(IdResources.searchbar_Btn);
-        tvButton = (Button)findViewById(IdResources.tv_Btn);
-        vodButton = (Button)findViewById(IdResources.vod_Btn);
-        logoutButton = (Button)findViewById(IdResources.logout_Btn);
-        settingsButton = (Button)findViewById(IdResources.settings_Btn);
-        seriesButton = (Button)findViewById(IdResources.series_Btn);
-        movieDetails = (LinearLayout)findViewById(IdResources.moviedetails);
-        title = (TextView)findViewById(IdResources.title);
-        description = (TextView)findViewById(IdResources.description);
-        year = (TextView)findViewById(IdResources.year);
-        playButton = (Button)findViewById(IdResources.playBtn);
-        movieImage = (ImageView)findViewById(IdResources.movieimage);
-        pageNext = (ImageButton)findViewById(IdResources.pageNext);
-        pagePrevious = (ImageButton)findViewById(IdResources.pagePrevious);
-        pageNumber = (TextView)findViewById(IdResources.pageNumber);
+        categoryList = findViewById(IdResources.listView);
+        progressBar = findViewById(IdResources.progress);
+        movieGrid = findViewById(IdResources.recycler_view);
+        tvLayout = findViewById(IdResources.tv_layout);
+        vodLayout = findViewById(IdResources.vod_layout);
+        settingsLayout = findViewById(IdResources.settings_layout);
+        logoutLayout = findViewById(IdResources.logout_layout);
+        seriesLayout = findViewById(IdResources.series_layout);
+        searchBar = findViewById(IdResources.searchbar);
+        searchButton = findViewById(IdResources.searchbar_Btn);
+        tvButton = findViewById(IdResources.tv_Btn);
+        vodButton = findViewById(IdResources.vod_Btn);
+        logoutButton = findViewById(IdResources.logout_Btn);
+        settingsButton = findViewById(IdResources.settings_Btn);
+        seriesButton = findViewById(IdResources.series_Btn);
+        movieDetails = findViewById(IdResources.moviedetails);
+        title = findViewById(IdResources.title);
+        description = findViewById(IdResources.description);
+        year = findViewById(IdResources.year);
+        playButton = findViewById(IdResources.playBtn);
+        movieImage = findViewById(IdResources.movieimage);
+        pageNext = findViewById(IdResources.pageNext);
+        pagePrevious = findViewById(IdResources.pagePrevious);
+        pageNumber = findViewById(IdResources.pageNumber);
         setListeners();
 
     }
@@ -352,8 +352,8 @@ public class VideoOnDemand extends AppCompatActivity {
                         builder.setView(logoutView);
                         AlertDialog dialog = builder.create();
                         dialog.setOnDismissListener(new VodDismissListener(this, dialog));
-                        Button yes = (Button)logoutView.findViewById(IdResources.yes_btn);
-                        Button no = (Button)logoutView.findViewById(IdResources.no_btn);
+                        Button yes = logoutView.findViewById(IdResources.yes_btn);
+                        Button no = logoutView.findViewById(IdResources.no_btn);
                         yes.requestFocus();
                         yes.setOnKeyListener(new VodKeyLoginListener(this, dialog));
                         yes.setOnClickListener(new VodClickLoginListener(this, dialog));
@@ -384,8 +384,8 @@ public class VideoOnDemand extends AppCompatActivity {
                         dialog.dismiss();
                     }
                 });
-                Button yes = (Button)logoutView.findViewById(IdResources.yes_btn);
-                Button no = (Button)logoutView.findViewById(IdResources.no_btn);
+                Button yes = logoutView.findViewById(IdResources.yes_btn);
+                Button no = logoutView.findViewById(IdResources.no_btn);
                 yes.requestFocus();
                 yes.setOnKeyListener(new View.OnKeyListener() {
 
