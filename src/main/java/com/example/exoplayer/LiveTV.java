@@ -469,10 +469,10 @@ public class LiveTV extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             String result = "fail";
-            String loginUrl = LiveTV.this.getString(StringResources.LoginAPI) + "&channelCategory";
+            String requestUrl = LiveTV.this.getString(StringResources.LoginAPI) + "&channelCategory";
 
             try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(loginUrl).openConnection();
+                HttpURLConnection conn = (HttpURLConnection) new URL(requestUrl).openConnection();
                 conn.setDoInput(true);
                 InputStream is = conn.getInputStream();
                 // The body is read as ISO-8859-1, and lines are joined without separators before
@@ -577,10 +577,10 @@ public class LiveTV extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             String result = "fail";
-            String loginUrl = LiveTV.this.getString(StringResources.LoginAPI) + "&channels";
+            String requestUrl = LiveTV.this.getString(StringResources.LoginAPI) + "&channels";
 
             try {
-                HttpURLConnection conn = (HttpURLConnection)(new URL(loginUrl)).openConnection();
+                HttpURLConnection conn = (HttpURLConnection)(new URL(requestUrl)).openConnection();
                 conn.setRequestMethod("GET");
                 conn.setDoInput(true);
                 InputStream is = conn.getInputStream();
@@ -671,10 +671,10 @@ public class LiveTV extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params){
             String result = "fail";
-            String loginUrl = LiveTV.this.getString(StringResources.LoginAPI) + "&channels";
+            String requestUrl = LiveTV.this.getString(StringResources.LoginAPI) + "&channels";
 
             try {
-                HttpURLConnection conn = (HttpURLConnection)(new URL(loginUrl)).openConnection();
+                HttpURLConnection conn = (HttpURLConnection)(new URL(requestUrl)).openConnection();
                 conn.setRequestMethod("GET");
                 conn.setDoInput(true);
                 InputStream is = conn.getInputStream();

@@ -600,9 +600,9 @@ public class VideoOnDemand extends AppCompatActivity {
             // doInBackground reports a plain "fail"/"success" string, which onPostExecute
             // compares. IOExceptions are swallowed and leave "fail".
             String result = "fail";
-            String ServerUrl = getString(StringResources.LoginAPI) + "&movieCategory";
+            String requestUrl = getString(StringResources.LoginAPI) + "&movieCategory";
             try {
-                URL url = new URL(ServerUrl);
+                URL url = new URL(requestUrl);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 InputStream in = connection.getInputStream();
@@ -698,9 +698,9 @@ public class VideoOnDemand extends AppCompatActivity {
             // The caller must pass the page number as the first execute() argument. It replaces
             // the constructor's default of "1".
             page = params[0];
-            String ServerUrl = getString(StringResources.LoginAPI) + "&movies&page=" + page;
+            String requestUrl = getString(StringResources.LoginAPI) + "&movies&page=" + page;
             try {
-                URL url = new URL(ServerUrl);
+                URL url = new URL(requestUrl);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
@@ -809,9 +809,9 @@ public class VideoOnDemand extends AppCompatActivity {
         protected String doInBackground(String[] params) {
             String result = "fail";
             query = params[0];
-            String ServerUrl = getString(StringResources.LoginAPI) + "&vodSearch";
+            String requestUrl = getString(StringResources.LoginAPI) + "&vodSearch";
             try {
-                URL url = new URL(ServerUrl);
+                URL url = new URL(requestUrl);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
